@@ -1,0 +1,195 @@
+package ZenvaRo.CustomAccessible.JBK;
+
+import ZenvaRo.CustomAccessible.ReflectionHelpers;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import javax.accessibility.AccessibleEditableText;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
+import javax.accessibility.AccessibleText;
+import javax.swing.text.AttributeSet;
+
+/* Accessible wrapper for a JBK text edit */
+public class AccessibleJFTextEdit extends AccessibleJFComponent implements AccessibleEditableText {
+
+    public AccessibleJFTextEdit(Object source) {
+        super(source);
+    }
+
+    @Override
+    public AccessibleRole getAccessibleRole() {
+        return AccessibleRole.TEXT;
+    }
+
+    @Override
+    public String getAfterIndex(int part, int index) {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    @Override
+    public String getAtIndex(int part, int index)
+    {
+        String text = getText();
+        // Null text or an index outside the text gives null.
+        if (text != null && index >= 0 && index < text.length())
+        {
+            switch (part)
+            {
+                case AccessibleText.CHARACTER:
+                    return Character.toString(text.charAt(index));
+
+                case AccessibleText.WORD:
+                case AccessibleText.SENTENCE:
+                    // WORD and SENTENCE yield the suffix starting at index, e.g. "one two" at 4
+                    // gives "two".
+                    return text.substring(index);
+
+                default:
+                    return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getBeforeIndex(int part, int index) {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    @Override
+    public int getCaretPosition() {
+
+        // The result is unboxed from Integer; a null result falls back to position 0.
+        Integer result = (Integer)ReflectionHelpers.callMethod(source, "getCaretPosition");
+
+        if (result != null)
+        {
+            return result;
+        }
+        return 0;
+    }
+
+    @Override
+    public int getCharCount() {
+        Integer length = (Integer) ReflectionHelpers.callMethod(source, "getContentLength");
+        // Uses getContentLength, so the count may differ from the length of the text getText
+        // returns.
+        return length != null ? length : 0;
+    }
+
+    @Override
+    public AttributeSet getCharacterAttribute(int param) {
+        return null;
+    }
+
+    @Override
+    public Rectangle getCharacterBounds(int param) {
+        return null;
+    }
+
+    @Override
+    public int getIndexAtPoint(Point point) {
+        return 0;
+    }
+
+    @Override
+    public String getSelectedText() {
+        return null;
+    }
+
+    @Override
+    public int getSelectionEnd() {
+        // Selection bounds are always 0; no selection is read from the source.
+        return 0;
+    }
+
+    @Override
+    public int getSelectionStart() {
+        return 0;
+    }
+
+    @Override
+    public void setTextContents(String s) {
+        setText(s);
+    }
+
+    @Override
+    public void cut(int startIndex, int endIndex) {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    @Override
+    public void delete(int startIndex, int endIndex) {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    @Override
+    public String getTextRange(int startIndex, int endIndex) {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    @Override
+    public void insertTextAtIndex(int i, String s) {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    @Override
+    public void paste(int startIndex) {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    @Override
+    public void replaceText(int startIndex, int endIndex, String string) {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    @Override
+    public void selectText(int startIndex, int endIndex) {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    @Override
+    public void setAttributes(int startIndex, int endIndex, AttributeSet param) {
+        throw new UnsupportedOperationException("Not implemented yet");
+    }
+
+    private void setText(String text) {
+        ReflectionHelpers.callMethod(source, "setText", text);
+    }
+
+    private String getText() {
+        return (String)ReflectionHelpers.callMethod(source, "getText");
+    }
+
+    private boolean isEditable() {
+
+        Object result = ReflectionHelpers.callMethod(source, "isEditable");
+
+        if (result != null)
+        {
+            return (boolean) result;
+        }
+        return false;
+    }
+
+    @Override
+    public AccessibleStateSet getAccessibleStateSet() {
+        // EDITABLE is set from the source's isEditable flag, overriding the inherited state set
+        // either way.
+        AccessibleStateSet states = super.getAccessibleStateSet();
+
+        if (isEditable())
+        {
+            states.add(AccessibleState.EDITABLE);
+        }
+        else if (states.contains(AccessibleState.EDITABLE))
+        {
+            states.remove(AccessibleState.EDITABLE);
+        }
+
+        return states;
+    }
+}

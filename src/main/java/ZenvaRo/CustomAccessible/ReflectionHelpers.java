@@ -1,0 +1,631 @@
+package ZenvaRo.CustomAccessible;
+
+import ZenvaRo.UiPathTrace;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Reflection calls that log failures through UiPathTrace and return null instead of throwing. The
+ * NullPointerException from the field getters is the exception.
+ */
+public class ReflectionHelpers {
+
+    private static final Class[] EMPTY_CLASS_PARAMETERS = new Class[0];
+
+
+    /**
+     * Calls a public method, inherited or not, that takes no arguments.
+     */
+    public static Object callMethod(Object source, String method_name)
+    {
+        return callMethod(source, method_name, null);
+    }
+
+    public static Object callDeclaredMethod(Object source, String method_name)
+    {
+        return callDeclaredMethod(source, method_name, null);
+    }
+
+    public static Object callMethod(Object source, String method_name, Object[] method_args)
+    {
+        if (source != null)
+            return invokeMethod(source, getMethod(source, method_name, getArgTypes(method_args)), method_args);
+        else{
+            UiPathTrace.error("Reflection to call method " + method_name +", can't run, source is null");
+            return null;
+        }
+    }
+
+    public static Object callDeclaredMethod(
+                            Object source, String method_name, Object[] method_args)
+    {
+        if (source != null)
+            return invokeMethod(source, getDeclaredMethod(source, method_name, getArgTypes(method_args)), method_args);
+        else{
+            UiPathTrace.error("Reflection to call declared method "+method_name+", can't run, source is null");
+            return null;
+        }
+    }
+
+    /**
+     * The explicit parameter types bypass getArgTypes. They are needed to reach parameters
+     * declared as wrapper types, such as Integer, or to give null arguments a precise type.
+     */
+    public static Object callDeclaredMethod(
+                    Object source, String method_name, Object[] method_args, Class[] parameters)
+    {
+        if (source != null)
+            return invokeMethod(source, getDeclaredMethod(source, method_name, parameters), method_args);
+        else{
+            UiPathTrace.error("Reflection to call declared method "+method_name+", can't run, source is null");
+            return null;
+        }
+    }
+
+    public static Object callDeclaredConstructor(Class source, Object[] cstr_args)
+    {
+        return invokeConstructor(getDeclaredConstructor(source, getArgTypes(cstr_args)), cstr_args);
+    }
+
+    public static Object callDeclaredConstructor(
+                    Class source, Object[] cstr_args, Class[] parameters)
+    {
+        return invokeConstructor(getDeclaredConstructor(source, parameters), cstr_args);
+    }
+
+    protected static Method getMethod(Object source, String method_name, Class[] parameter_types)
+    {
+        return getMethodInternal(source, method_name, parameter_types, true);
+    }
+
+    protected static Method getDeclaredMethod(Object source, String method_name, Class[] parameter_types)
+    {
+        return getMethodInternal(source, method_name, parameter_types, false);
+    }
+
+    protected static Method getMethodInternal(final Object source, String method_name, Class[] parameter_types, boolean public_only)
+    {
+        Method method = null;
+
+        try {
+            // getMethod also finds inherited public methods, but getDeclaredMethod sees only the
+            // runtime class itself. Both need exact parameter types, and the fallback below
+            // handles the rest.
+            try {
+                if (public_only)
+                    method = source.getClass().getMethod(method_name, parameter_types);
+                else
+                    method = source.getClass().getDeclaredMethod(method_name, parameter_types);
+            } catch (NoSuchMethodException e) {}
+
+            if (method == null)
+            {
+                Class cls = source.getClass();
+                Exception e = null;
+                // The fallback walks from the runtime class up to, but not including, Object, so
+                // methods declared only on Object are never found here. Each class is matched by
+                // lowest conversion cost rather than exact types.
+                while (cls != (objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass))
+                {
+                    e = null;
+                    try {
+                        if (public_only)
+                            method = getMatchingMethod(cls.getMethods(), method_name, parameter_types);
+                        else {
+                            method = getMatchingMethod(cls.getDeclaredMethods(), method_name, parameter_types);
+                        }
+                    } catch (SecurityException ex) {
+                        e = ex;
+                    } catch (NoSuchMethodException ex) {
+                        e = ex;
+                    }
+                    if (method != null)
+                        break;
+                    UiPathTrace.info("Reflection getDeclaredMethod [" + method_name + "] NOT found in class " + cls.toString() + "; searching in super class");
+                    cls = cls.getSuperclass();
+                }
+                // Only the failure from the last class tried is kept, and it is logged only when
+                // no method was found.
+                if (e != null)
+                    UiPathTrace.exception("Reflection getDeclaredMethod exception", e);
+            }
+
+            // Declared methods may be non-public and need access enabled. Methods found with
+            // public_only are left as they are until invokeMethod enables access.
+            if (!(public_only) && method != null)
+                method.setAccessible(true);
+        } catch (SecurityException e) {
+            UiPathTrace.exception("Reflection getDeclaredMethod", e);
+
+        }
+        return method;
+    }
+
+    protected static Object invokeMethod(Object source, Method m, Object[] args)
+    {
+        try {
+            if (m != null) {
+                //want to make sure it is ok to access this...
+                m.setAccessible(true);
+                return m.invoke(source, args);
+            }
+        } catch (IllegalArgumentException e) {
+            UiPathTrace.exception("Reflection invokeMethod", e);
+        } catch (IllegalAccessException e) {
+            UiPathTrace.exception("Reflection invokeMethod", e);
+        } catch (InvocationTargetException e) {
+            // An exception thrown by the target method arrives wrapped here and is logged, not
+            // rethrown. Callers get null for void methods, null results and every failure alike.
+            UiPathTrace.exception("Reflection invoke method exception: ", e);
+        } catch (Exception e) {
+            // m is non-null here, because only the code inside the null check can throw.
+            UiPathTrace.exception(new StringBuffer().append("Reflection invoke method exception: ").append(m.getName()).append(" on class: ").append(source.getClass()).append(" ex: ").toString(), e);
+        }
+        return null;
+    }
+
+    protected static Class[] getArgTypes(Object[] args)
+    {
+        Class arg_types[] = null;
+        Object localObject = null;
+
+        if (args != null)
+        {
+            arg_types = new Class[args.length];
+            for (int index = 0; index < args.length; index++)
+            {
+                localObject = null;
+                Class cls = null;
+
+                if (args[index] != null)
+                    cls = args[index].getClass();
+                else {
+                    UiPathTrace.error("getArgTypes null argument, defaulting to Object class");
+                    // A null argument is typed as Object, so it only matches a parameter declared
+                    // as Object or, through the fallback search, an interface or class that Object
+                    // can be assigned to.
+                    cls = objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass;
+                }
+                // Numeric wrappers are matched against their primitive types
+                if ((numberClass == null ? numberClass = loadClass("java.lang.Number") : numberClass).isAssignableFrom(cls)
+                        && getPrimitiveType(cls) != null)
+                    cls = getPrimitiveType(cls);
+
+                arg_types[index] = cls;
+            }
+        }
+        else
+            arg_types = EMPTY_CLASS_PARAMETERS;
+
+        return arg_types;
+    }
+
+
+    /*****************************************************************************************
+     * Thin wrapper methods that doesn't allow any null information, free of any confusion   *
+     *****************************************************************************************/
+
+    public static Object getDeclaredField(Object source, String field_name)
+    {
+        if (source == null || field_name == null)
+            throw new NullPointerException();
+
+        return getDeclaredField(source.getClass(), source, field_name, false);
+    }
+
+    public static Object getDeclaredField(Class cls, String field_name)
+    {
+        if (cls == null || field_name == null)
+            throw new NullPointerException();
+
+        // A null source means Field.get reads a static field. An instance field makes it throw
+        // NullPointerException, which the shared worker does not catch.
+        return getDeclaredField(cls, null, field_name, false);
+    }
+
+    public static Object getDeclaredField(Object source, String field_name, boolean quiet)
+    {
+        if (source == null || field_name == null)
+            throw new NullPointerException();
+
+        return getDeclaredField(source.getClass(), source, field_name, quiet);
+    }
+
+    public static Object getDeclaredField(Class cls, String field_name, boolean quiet)
+    {
+        if (cls == null || field_name == null)
+            throw new NullPointerException();
+
+        return getDeclaredField(cls, null, field_name, quiet);
+    }
+
+    /*****************************************************************************************
+     * May be private, provides the logic used by all the wrapper methods above              *
+     *****************************************************************************************/
+    protected static Object getDeclaredField(Class cls, Object source, String field_name, boolean quiet)
+    {
+        if (cls != null && field_name != null)
+        {
+            Field field = getDeclaredFieldObject(cls, field_name, quiet);
+
+            if (field != null)
+            {
+                try {
+                    field.setAccessible(true);
+                    return field.get(source);
+                } catch (IllegalArgumentException e) {
+                    UiPathTrace.exception("Reflection setAccessible/get exception", e);
+                } catch (IllegalAccessException e) {
+                    UiPathTrace.exception("Reflection setAccessible/get exception", e);
+                } catch (SecurityException e) {
+                    UiPathTrace.exception("Reflection setAccessible/get exception", e);
+                }
+
+            }
+            // The warning also fires when the field was found but reading it failed.
+            if (!quiet)
+                UiPathTrace.warning("Reflection getDeclaredField field not found: " + field_name + " class: " + cls);
+
+            return null;
+        }
+        else
+            throw new NullPointerException();
+    }
+
+    public static Field getDeclaredFieldObject(Class cls, String field_name)
+    {
+        return getDeclaredFieldObject(cls, field_name, false);
+    }
+
+    protected static Field getDeclaredFieldObject(Class cls, String field_name, boolean quiet)
+    {
+        if (cls != null && field_name != null)
+        {
+            Field field = null;
+            Exception e = null;
+
+            // Stops before Object, so a field is searched from cls up through its superclasses. If
+            // cls is Object itself, null is returned at once.
+            while (cls != (objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass))
+            {
+                e = null;
+                try {
+                    field = cls.getDeclaredField(field_name);
+                } catch (NoSuchFieldException ex) {
+                    e = ex;
+                } catch (SecurityException ex) {
+                    e = ex;
+                }
+
+                if (field != null)
+                    break;
+
+                if (!quiet)
+                    UiPathTrace.info(new StringBuffer().append("Reflection getDeclaredFieldObject [").append(field_name).append("] field NOT found in class ").append(cls.toString()).append("; searching in super class").toString());
+
+                cls = cls.getSuperclass();
+            }
+
+            // Only the lookup failure from the last class tried is logged, and only when the field
+            // was not found anywhere.
+            if (e != null && !quiet)
+                UiPathTrace.exception("Reflection getDeclaredFieldObject exception", e);
+
+            return field;
+        }
+        else
+            throw new NullPointerException();
+    }
+
+    protected static Object invokeConstructor(Constructor c, Object[] cstr_args)
+    {
+        try {
+            if (c != null) {
+                return c.newInstance(cstr_args);
+            } else
+                UiPathTrace.error("invokeConstructor: Constructor not found");
+        } catch (InstantiationException e) {
+            UiPathTrace.exception("invokeConstructor", e);
+        } catch (IllegalAccessException e) {
+            UiPathTrace.exception("invokeConstructor", e);
+        } catch (IllegalArgumentException e) {
+            UiPathTrace.exception("invokeConstructor", e);
+        } catch (InvocationTargetException e) {
+            UiPathTrace.exception("invokeConstructor", e);
+        }
+        return null;
+    }
+
+
+
+    protected static Constructor getDeclaredConstructor(Class cls, Class[] parameters)
+    {
+        Constructor cstr   = null;
+
+        try {
+            try {
+                // cls must not be null: this call is not guarded, and the public constructor
+                // overloads do not check for null either.
+                cstr = cls.getDeclaredConstructor(parameters);
+            } catch (NoSuchMethodException e) {}
+
+            if (cstr == null)
+            {
+                Exception e = null;
+                while (cls != (objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass))
+                {
+                    e = null;
+                    try {
+                        cstr = getMatchingConstructor(cls.getDeclaredConstructors(), parameters);
+                    } catch (SecurityException ex) {
+                        e = ex;
+                    } catch (NoSuchMethodException ex) {
+                        e = ex;
+                    }
+                    if (cstr != null)
+                        break;
+                    UiPathTrace.info("Reflection getDeclaredConstructor cstr not found in current class type; searching in super class");
+                    // A match found in a superclass is that superclass's own constructor, so
+                    // newInstance then builds an instance of the superclass, not of the class
+                    // asked for.
+                    cls = cls.getSuperclass();
+                }
+                if (e != null)
+                    UiPathTrace.exception("Reflection getDeclaredConstructor exception", e);
+            }
+
+            if (cstr != null)
+                cstr.setAccessible(true);
+        } catch (SecurityException e) {
+            UiPathTrace.exception("Reflection getDeclaredConstructor", e);
+
+        }
+        return cstr;
+    }
+
+    /**
+     * Requires equal parameter count and assignment-compatible types for each position. Throws
+     * when nothing fits, which getDeclaredConstructor catches.
+     */
+    protected static Constructor getMatchingConstructor(Constructor[] methods, Class[] signature) throws NoSuchMethodException
+    {
+        int nargs = signature.length;
+
+        Constructor best_match = null;
+        float best_cost  = Float.MAX_VALUE;
+        float over_cost = Float.MAX_VALUE;
+
+        for(int i = 0, n = methods.length; i < n; i++) {
+
+            Class[] methodParms = methods[i].getParameterTypes();
+            int len = methodParms.length;
+
+            if(len != nargs)
+                continue;
+            boolean match = true;
+
+            for(int j = 0; j < len; j++)
+            {
+                if(!isAssignmentCompatible(methodParms[j], signature[j]))
+                {
+                    match = false;
+                    break;
+                }
+            }
+            if(match)
+            {
+                float cost = getTotalTransformationCost(signature, methods[i].getParameterTypes());
+                // The comparison is strict, so on equal cost the first candidate in the reflected
+                // array wins.
+                if(cost < best_cost)
+                {
+                    best_cost = cost;
+                    best_match = methods[i];
+                }
+            }
+        }
+        if(best_match == null)
+            throw new NoSuchMethodException();
+
+        return best_match;
+    }
+
+    public static boolean isAssignableFrom(Object source, String class_name)
+    {
+        try {
+            if (source != null)
+            {
+                UiPathTrace.trace("Object is " + source.getClass().getName());
+
+                // Classes on the bootstrap loader report a null class loader, so for them this
+                // throws. That is caught below and the method returns false, as it does for a null
+                // source or an unknown class name.
+                Class cls = source.getClass().getClassLoader().loadClass(class_name);
+
+                UiPathTrace.trace("isAssignableFrom: checked class is " + cls.getName());
+
+                return cls.isAssignableFrom(source.getClass());
+            }
+        } catch (Throwable e) {
+            UiPathTrace.exception("isAssignableFrom exception: ", e);
+        }
+        return false;
+    }
+
+    /**
+     * Considers only methods with the given name and arity. Throws NoSuchMethodException when none
+     * fits, which getMethodInternal catches and logs.
+     */
+    protected static Method getMatchingMethod(Method[] methods, String method_name, Class[] signature) throws NoSuchMethodException
+    {
+        int nargs = signature.length;
+        Method best_match = null;
+        float best_cost = Float.MAX_VALUE;
+
+        for(int i = 0, n = methods.length; i < n; i++)
+            if(!(methods[i].getName().equals(method_name)))
+                continue;   
+
+            else
+            {
+                Class[] methodParms = methods[i].getParameterTypes();
+                int len = methodParms.length;
+
+                if(len != nargs)
+                    continue;
+                boolean match = true;
+
+                for(int j = 0; j < len; j++)
+                {
+                    if(!isAssignmentCompatible(methodParms[j], signature[j]))
+                    {
+                        match = false;
+                        break;
+                    }
+                }
+                if(match)
+                {
+                    float cost = getTotalTransformationCost(signature, methods[i].getParameterTypes());
+                    // The comparison is strict, so on equal cost the first overload in the
+                    // reflected array wins. An exact type match costs 0 and always beats any
+                    // conversion.
+                    if(cost < best_cost)
+                    {
+                        best_cost = cost;
+                        best_match = methods[i];
+                    }
+                }
+            }
+        if(best_match == null)
+            throw new NoSuchMethodException();
+        else
+            return best_match;
+    }
+
+    protected static final boolean isAssignmentCompatible(Class parameterType, Class parameterization)
+    {
+        // A primitive parameter accepts only its own wrapper class, with no widening: a long
+        // parameter accepts long.class or Long but not int.class or Integer.
+        if(parameterType.isAssignableFrom(parameterization))
+            return true;
+        if(parameterType.isPrimitive())
+        {
+
+            Class resolvedParameterType = getPrimitiveWrapper(parameterType);
+            if(resolvedParameterType != null)
+                return resolvedParameterType.equals(parameterization);
+        }
+        return false;
+    }
+
+    /**
+     * void.class and reference types have no wrapper here and give null.
+     */
+    protected static Class getPrimitiveWrapper(Class primitiveType)
+    {
+        if(boolean.class.equals(primitiveType))
+            return booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass;
+        if(float.class.equals(primitiveType))
+            return floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass;
+        if(long.class.equals(primitiveType))
+            return longClass == null ? longClass = loadClass("java.lang.Long") : longClass;
+        if(int.class.equals(primitiveType))
+            return integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass;
+        if(short.class.equals(primitiveType))
+            return shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass;
+        if(byte.class.equals(primitiveType))
+            return byteClass == null ? byteClass = loadClass("java.lang.Byte") : byteClass;
+        if(double.class.equals(primitiveType))
+            return doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass;
+        if(char.class.equals(primitiveType))
+            return characterClass == null ? characterClass = loadClass("java.lang.Character") : characterClass;
+        else
+            return null;
+    }
+
+    protected static Class getPrimitiveType(Class class1)
+    {
+        if((booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass).equals(class1))
+            return Boolean.TYPE;
+        if((floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass).equals(class1))
+            return Float.TYPE;
+        if((longClass == null ? longClass = loadClass("java.lang.Long") : longClass).equals(class1))
+            return Long.TYPE;
+        if((integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass).equals(class1))
+            return Integer.TYPE;
+        if((shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass).equals(class1))
+            return Short.TYPE;
+        if((byteClass == null ? byteClass = loadClass("java.lang.Byte") : byteClass).equals(class1))
+            return Byte.TYPE;
+        if((doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass).equals(class1))
+            return Double.TYPE;
+        if((characterClass == null ? characterClass = loadClass("java.lang.Character") : characterClass).equals(class1))
+            return Character.TYPE;
+        else
+            return null;
+    }
+
+    protected static float getTotalTransformationCost(Class[] srcArgs, Class dstArgs[])
+    {
+        float cost = 0.0F;
+        for (int i = 0; i < srcArgs.length; i++)
+        {
+            Class srcClass = srcArgs[i];
+            Class dstClass = dstArgs[i];
+            cost += getObjectTransformationCost(srcClass, dstClass);
+        }
+        return cost;
+    }
+
+    // Cost grows with each superclass step of dstClass until srcClass is reached
+    protected static float getObjectTransformationCost(Class srcClass, Class dstClass)
+    {
+        float cost;
+        for(cost = 0.0F; dstClass != null && !(dstClass.equals(srcClass)); dstClass = dstClass.getSuperclass())
+        {
+            if(dstClass.isInterface() && isAssignmentCompatible(dstClass, srcClass))
+            {
+                cost += 0.25F;
+                break;
+            }
+            cost++;
+        }
+        if(dstClass == null)
+            cost += 1.5F;
+        return cost;
+    }
+
+    /**
+     * Converts a missing core class into an Error, since java.lang classes are always present.
+     * Concurrent first calls may load twice but store the same Class object.
+     */
+    static Class loadClass(String className)
+    {
+        try
+        {
+            return Class.forName(className);
+        }
+        catch(ClassNotFoundException classnotfoundexception)
+        {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+
+    /**
+     * Lazily filled caches for core classes. Every read goes through a null check that loads the
+     * class on first use.
+     */
+    static Class objectClass     = null;
+    static Class numberClass     = null;
+    static Class booleanClass    = null;
+    static Class floatClass      = null;
+    static Class longClass       = null;
+    static Class integerClass    = null;
+    static Class shortClass      = null;
+    static Class byteClass       = null;
+    static Class doubleClass     = null;
+    static Class characterClass  = null;
+}
