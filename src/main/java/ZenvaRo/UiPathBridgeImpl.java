@@ -568,7 +568,7 @@ public class UiPathBridgeImpl {
         
         String retStr = null;
         
-        Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(accObj);
+        Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(ctx);
         if (componentClass != null)
             retStr = componentClass.getSimpleName();
         
@@ -608,7 +608,7 @@ public class UiPathBridgeImpl {
         
         String retStr = null;
         
-        Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(accObj);
+        Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(ctx);
         while(componentClass != null)
         {
             // The loop stops at Object, whose superclass is null, so Object is never reported. It
@@ -663,7 +663,7 @@ public class UiPathBridgeImpl {
         
         String retStr = null;
         
-        Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(accObj);
+        Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(ctx);
         if (componentClass != null)
             retStr = componentClass.getName();
         

@@ -389,15 +389,15 @@ public class AccessibleChildrenUtils
                     }
 
                 }
-
-                // Free the cache if it was used
-                getAccessibleContextUtils().resetCacheIfNecessary(parentCtx);
             }//end processChildren
 
         } catch (Exception e) {
             // Any exception ends the walk; children already processed stay processed.
             UiPathTrace.exception("forEachChild failed to parse all children, an exception occured. ", e);
         }
+
+        // Free the cache if it was used, also when a processor stopped the walk early
+        getAccessibleContextUtils().resetCacheIfNecessary(parentCtx);
     }
 
     /**

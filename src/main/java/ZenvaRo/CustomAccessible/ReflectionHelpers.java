@@ -29,7 +29,7 @@ public class ReflectionHelpers {
         return callDeclaredMethod(source, method_name, null);
     }
 
-    public static Object callMethod(Object source, String method_name, Object[] method_args)
+    public static Object callMethod(Object source, String method_name, Object... method_args)
     {
         if (source != null)
             return invokeMethod(source, getMethod(source, method_name, getArgTypes(method_args)), method_args);
@@ -40,7 +40,7 @@ public class ReflectionHelpers {
     }
 
     public static Object callDeclaredMethod(
-                            Object source, String method_name, Object[] method_args)
+                            Object source, String method_name, Object... method_args)
     {
         if (source != null)
             return invokeMethod(source, getDeclaredMethod(source, method_name, getArgTypes(method_args)), method_args);
