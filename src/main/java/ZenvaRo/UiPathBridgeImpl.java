@@ -1867,8 +1867,10 @@ public class UiPathBridgeImpl {
         // Check if it is in the same window
         if (ctx != null)
         {
-            AccessibleContext topLevelCtx = accContextUtils.getTopLevelObject(ctx);
+            // The window's context first: an override wrapper made for it re-parents the window's
+            // children to itself, so the climb below ends at a wrapper that equals it
             AccessibleContext topParentCtx = accContextUtils.getTopParentFromWnd(hWnd);
+            AccessibleContext topLevelCtx = accContextUtils.getTopLevelObject(ctx);
             if (topLevelCtx == null || topParentCtx == null)
             {
                 UiPathTrace.error("getFocus: cannot get top objects");
@@ -3071,6 +3073,15 @@ public class UiPathBridgeImpl {
         if (ac == null)
             return 0;
 
+        // A tree's own selection holds only its top rows; a deeper node is selected through its
+        // parent node, so the parent of every node is cleared as setSelectedItem does
+        if (ac.getAccessibleRole() == AccessibleRole.TREE)
+        {
+            SearchResult[] items = getElemCollectionInContainer(FindScope.FIND_DESCENDANTS, 0, ac, AttributesContainer.buildFromRole(new StringAttributeValue(false, 1, "label", (double)1)), Integer.MAX_VALUE, DEFAULT_RESPONSE_TIMEOUT);
+            for (int i = 0; items != null && i < items.length; ++i)
+                accSelectionUtils.clearAccessibleSelectionFromContext(accContextUtils.getAccessibleParentFromContext(items[i].element));
+        }
+
         accSelectionUtils.clearAccessibleSelectionFromContext(ac);
         return 1;         
     }    
@@ -3242,8 +3253,8 @@ public UnifiedSearchResult findSelectors(final int hTopWnd, final AccessibleCont
             }
             
             // Each slice runs on the EDT. Results are stored only by the slice that completes the
-            // search, so results stays null until the last slice.
-            while (!depthFirstSearchAlgorithm.isCompleted()) 
+            // search, so the loop runs until that slice, even when the deadline passes in between.
+            while (results == null) 
             {
                 UiPathTrace.trace("findSelectors search step"); 
                 

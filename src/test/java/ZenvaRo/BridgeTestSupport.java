@@ -44,8 +44,9 @@ public class BridgeTestSupport {
                     }
                 });
                 frame[0].getContentPane().add(content);
-                frame[0].pack();
+                // placed before pack makes its peer, so the window is made there and never moved
                 frame[0].setLocation(50, 50);
+                frame[0].pack();
                 frame[0].setVisible(true);
             }
         });

@@ -420,6 +420,12 @@ public class AccessibleContextUtils {
                     continue;
                 }
                 AccessibleRole siblingRole = sibling.getAccessibleRole();
+                // a sibling scroll pane counts as the control it shows, as the element's own does
+                AccessibleContext view = sibling;
+                while ((siblingRole == AccessibleRole.SCROLL_PANE || siblingRole == AccessibleRole.VIEWPORT)
+                        && (view = getChildFromContextSafe(view, 0)) != null) {
+                    siblingRole = view.getAccessibleRole();
+                }
                 if (siblingRole == AccessibleRole.LABEL) {
                     String label = getLabelText(sibling);
                     if (label != null) {

@@ -210,6 +210,8 @@ public class AccessibleSelectionUtils{
 
             // fallback to accessibility api.
             AccessibleSelection acs = ac.getAccessibleSelection();
+            // a page that no tab carries is not found, as setSelectedItem reports it
+            result = SELECT_ITEMS_NOT_FOUND;
 
             // index counts only PAGE_TAB children, because selection indices address tabs, not all
             // children. For example, a tab at child 3 after one non-tab child gets index 2.

@@ -8,6 +8,7 @@ import ZenvaRo.UiPathTrace;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,6 +24,7 @@ import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
 import javax.accessibility.AccessibleTable;
 import javax.accessibility.AccessibleText;
+import javax.swing.JFormattedTextField;
 
 /**
  * Text helpers for the bridge.
@@ -137,12 +139,20 @@ public class AccessibleTextUtils {
             // NullPointerException here.
             if (as.contains(AccessibleState.ENABLED)) {
                 at.setTextContents(value);
+                // A formatted field (a spinner's editor) takes the text as its value only once committed
+                Component comp = AccessibleComponentUtils.getComponentFromAccessibleContext(ac);
+                if (comp instanceof JFormattedTextField) {
+                    ((JFormattedTextField) comp).commitEdit();
+                }
                 UiPathTrace.trace("   setTextContents succeeded");
                 return true;
             } else {
                 UiPathTrace.error("   text is not editable");
                 return false;
             }
+        } catch (ParseException e) {
+            UiPathTrace.error("setTextContents: the formatted field refused the text " + e);
+            return false;
         } catch (NoClassDefFoundError e) {
             return false;
         }
@@ -161,7 +171,8 @@ public class AccessibleTextUtils {
         UiPathTrace.trace("Start ParseObject");
 
         try {
-            if (!firstInSubTree) {
+            // A table gets its single entry, with its cells, from the table branch below
+            if (!firstInSubTree && ac.getAccessibleRole() != AccessibleRole.TABLE) {
                 JavaTextInfo textInfo = getTextInfo(ac, getAllCharacterBounds, false);
                 if (textInfo != null) {
                     if (key == null) {
@@ -206,7 +217,8 @@ public class AccessibleTextUtils {
                                     // cells still contribute their text.
                                     JavaTextInfo cellInfo = getTextInfo(ac1, getAllCharacterBounds, true);
                                     if (cellInfo != null) {
-                                        textInfo.text = textInfo.text + cellInfo.text;
+                                        // a cell without text adds nothing, not "null"
+                                        textInfo.text = textInfo.text + (cellInfo.text != null ? cellInfo.text : "");
                                         // In case the caller needs to know where the column boundaries are
                                         if (j == columns - 1) {
                                             // A skipped cell omits its separator too, so a null

@@ -137,6 +137,9 @@ public class OverridableAccessible
     }
 
     public AccessibleEditableText getAccessibleEditableText() {
+        // some contexts (a JSpinner's) implement the interface without exposing it through the getter
+        if (baseAccessibleContext instanceof AccessibleEditableText && baseAccessibleContext.getAccessibleEditableText() == null)
+            return (AccessibleEditableText) baseAccessibleContext;
         return baseAccessibleContext.getAccessibleEditableText();
     }
 

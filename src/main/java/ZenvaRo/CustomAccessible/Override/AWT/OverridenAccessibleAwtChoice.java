@@ -73,8 +73,7 @@ public class OverridenAccessibleAwtChoice extends OverridableAccessible
   }
 
   public void clearAccessibleSelection() {
-    // Clearing empties the whole Choice, so the child count drops to zero.
-    combobox.removeAll();
+    // nothing: a Choice always shows one selected item, and its items stay
   }
 
   public void selectAllAccessibleSelection() {
