@@ -258,7 +258,8 @@ public class AccessibleCJListView extends AccessibleCJContainer implements Acces
             if (r != null) {
                 // The row's y offset is relative to the first visible row and sits below the
                 // header; for example row 7 with top index 5, row height 20 and header 24 gives y
-                // = 2*20+24 = 64. The parent's x and width are kept.
+                // = 2*20+24 = 64. The row starts at the parent's left edge and keeps its width.
+                r.x = 0;
                 r.y = (indexInParent - listView.getTopIndex()) * listView.getRowHeight() + listView.getHeaderHeight();
                 r.height = listView.getRowHeight();
                 return r;

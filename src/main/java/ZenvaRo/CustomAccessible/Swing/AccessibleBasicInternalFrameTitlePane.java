@@ -15,9 +15,15 @@ import javax.accessibility.AccessibleContext;
 public class AccessibleBasicInternalFrameTitlePane extends AccessibleCustomComponent
 {
 	/**
-	 * Fixed at construction; the pane's real position is not recomputed later.
+	 * Fixed at construction; the pane's real position is not recomputed later. -1 (the factory's
+	 * one-argument form) leaves it to the position among the parent's children.
 	 */
 	private int indexInParent = 0; 
+
+	public AccessibleBasicInternalFrameTitlePane(Object source)
+	{
+		this(source, -1);
+	}
 
 	public AccessibleBasicInternalFrameTitlePane(Object source, int indexInParent)
 	{
@@ -29,7 +35,7 @@ public class AccessibleBasicInternalFrameTitlePane extends AccessibleCustomCompo
 	@Override
 	public int getAccessibleIndexInParent() 
 	{
-		return this.indexInParent;
+		return this.indexInParent >= 0 ? this.indexInParent : super.getAccessibleIndexInParent();
 	}
 			
 	@SuppressWarnings("unchecked")

@@ -35,7 +35,8 @@ public class OverridableAccessibleActionMouseListeners extends OverridableAccess
 		
 		if (source instanceof Component) {
 			Component comp = (Component) source;
-			Point pt = comp.getLocation();
+			// a mouse event's point is in the component's own coordinates: its top left corner
+			Point pt = new Point(0, 0);
 			if (pt != null) {
 				// The press, release and click events are built and then delivered in that order,
 				// the same sequence a real left click produces. Each is a single click (clickCount

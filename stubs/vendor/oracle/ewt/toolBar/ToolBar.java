@@ -1,0 +1,35 @@
+// Stand-in for the Oracle EWT tool bar, written from the bridge's calls (_items, each item's getComponent).
+package oracle.ewt.toolBar;
+
+import java.awt.Component;
+
+import javax.swing.JToolBar;
+
+public class ToolBar extends JToolBar
+{
+    private Item[] _items = new Item[0];
+
+    public void addItem(Component c)
+    {
+        Item[] items = new Item[_items.length + 1];
+        System.arraycopy(_items, 0, items, 0, _items.length);
+        items[_items.length] = new Item(c);
+        _items = items;
+        add(c);
+    }
+
+    static class Item
+    {
+        private final Component component;
+
+        Item(Component component)
+        {
+            this.component = component;
+        }
+
+        Component getComponent()
+        {
+            return component;
+        }
+    }
+}
