@@ -5,7 +5,8 @@ import java.util.Locale;
 import javax.accessibility.AccessibleRole;
 
 /**
- * Roles that the bridge reports beside those of javax.accessibility.
+ * Roles that the bridge reports beside those of javax.accessibility, shown by their key in every
+ * locale.
  */
 public class CustomAccessibleRole extends AccessibleRole {
 

@@ -5,7 +5,8 @@ import java.util.Locale;
 import javax.accessibility.AccessibleState;
 
 /**
- * States that the bridge reports beside those of javax.accessibility.
+ * States that the bridge reports beside those of javax.accessibility, shown by their key in every
+ * locale.
  */
 public class CustomAccessibleState extends AccessibleState {
 

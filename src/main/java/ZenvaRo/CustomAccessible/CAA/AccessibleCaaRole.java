@@ -1,21 +1,14 @@
 package ZenvaRo.CustomAccessible.CAA;
 
-import java.util.Locale;
-
-import javax.accessibility.AccessibleRole;
+import ZenvaRo.CustomAccessible.CustomAccessibleRole;
 
 /**
  * Roles of the CAA components and containers.
  */
-public class AccessibleCaaRole extends AccessibleRole {
+public class AccessibleCaaRole extends CustomAccessibleRole {
 
 	protected AccessibleCaaRole(String key) {
 		super(key);
-	}
-
-	@Override
-	public String toDisplayString(String s, Locale locale) {
-		return key;
 	}
 
 	public static final AccessibleCaaRole CAA_COMPONENT = new AccessibleCaaRole("caa component");

@@ -1,21 +1,14 @@
 package ZenvaRo.CustomAccessible.CAA;
 
-import java.util.Locale;
-
-import javax.accessibility.AccessibleState;
+import ZenvaRo.CustomAccessible.CustomAccessibleState;
 
 /**
  * The state that marks every CAA component.
  */
-public class AccessibleCaaState extends AccessibleState {
+public class AccessibleCaaState extends CustomAccessibleState {
 
 	protected AccessibleCaaState(String key) {
 		super(key);
-	}
-
-	@Override
-	public String toDisplayString(String s, Locale locale) {
-		return key;
 	}
 
 	public static final AccessibleCaaState CAA = new AccessibleCaaState("caa");
