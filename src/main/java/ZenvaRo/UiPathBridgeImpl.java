@@ -271,8 +271,7 @@ public class UiPathBridgeImpl {
         }
         
         Point worldPnt = new Point(x, y);
-        // Only the descent uses the app-space point. RelatedElement.Find below receives the
-        // original screen coordinates.
+        // The descent and RelatedElement.Find below use the app-space point.
         ScalingUtils.translatePointToAppSpace(worldPnt);
         
         AccessibleContext currCtx = accTopCtx;                
@@ -311,7 +310,7 @@ public class UiPathBridgeImpl {
             {
                 if (!RelatedElement.IsPurposeFulfilled(elementPurpose, ctx))
                 {
-                    AccessibleContext relatedCtx = RelatedElement.Find(elementPurpose, ctx, new Point(x, y));
+                    AccessibleContext relatedCtx = RelatedElement.Find(elementPurpose, ctx, worldPnt);
                     if (relatedCtx != null)
                         ctx = relatedCtx;
                 }
@@ -1295,9 +1294,8 @@ public class UiPathBridgeImpl {
         UiPathTrace.trace("Start getElemCollectionInContainerEx");
         
         SearchResult[] retSearchResult = getElemCollectionInContainer(scope, hTopWnd, parentObj, attributesContainer, nMaxCount, timeout);
-        // The null return for invalid parameters would throw here. This method expects valid
-        // parameters.
-        for (int i = 0; i < retSearchResult.length; i++)
+        // The null return for invalid parameters is handed on as it is.
+        for (int i = 0; retSearchResult != null && i < retSearchResult.length; i++)
         {
             // Positions are filled in for the returned array in screen space, after the search has
             // finished.

@@ -187,6 +187,9 @@ public class ActionJobsTest {
         assertEquals(new Integer(42), spinner.getValue());
         assertEquals("three", combo.getSelectedItem());
         assertEquals("42", b.getElementValue(spinnerField));
+        // a text that the spinner refuses is not kept
+        assertFalse(b.setElementValue(spinnerField, "forty"));
+        assertEquals("42", b.getElementValue(spinnerField));
         assertEquals("three", b.getElementValue(at(combo)));
     }
 

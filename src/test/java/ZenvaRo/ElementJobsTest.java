@@ -126,6 +126,23 @@ public class ElementJobsTest {
     }
 
     @Test
+    public void elemFromPointOnAScaledScreen() throws Exception
+    {
+        // at a UI scale of 2 the native caller's point is twice the application's
+        System.setProperty("sun.java2d.uiScale", (2 * Toolkit.getDefaultToolkit().getScreenResolution()) + "dpi");
+        try
+        {
+            Point o = list.getLocationOnScreen();
+            Rectangle r = list.getCellBounds(1, 1);
+            assertEquals("list:null", name(b.getElemFromPoint(h, 2 * (o.x + r.x + 3), 2 * (o.y + r.y + 3), SEL, 5000)));
+        }
+        finally
+        {
+            System.clearProperty("sun.java2d.uiScale");
+        }
+    }
+
+    @Test
     public void elemRectangleIsTheScreenBounds() throws Exception
     {
         assertEquals(new Rectangle(user.getLocationOnScreen(), user.getSize()), b.getElemRectangle(h, at(user)));

@@ -153,6 +153,7 @@ public class OverridesTest {
         assertEquals("green", bridge.getElementValue(choiceCtx));
 
         AccessibleContext checkCtx = at(check, check.getWidth() / 2, check.getHeight() / 2);
+        assertEquals("awt", bridge.getElemName(hWnd, checkCtx));
         assertTrue(bridge.setCheckedState(checkCtx, true, false));
         assertTrue(check.getState());
         assertEquals("checked", bridge.getElementValue(checkCtx));

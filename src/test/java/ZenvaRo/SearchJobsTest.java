@@ -141,6 +141,8 @@ public class SearchJobsTest {
             assertEquals(new Rectangle(buttons[i].getLocationOnScreen(), buttons[i].getSize()), r[i].position);
             assertEquals(1.0, r[i].getSelectorScore(), 0);
         }
+        // invalid parameters give null
+        assertNull(bridge.getElemCollectionInContainerEx(FindScope.FIND_DESCENDANTS, hWnd, null, null, 10, 5000));
         // FIND_CHILDREN tests the container's children only: none of the window's children is a button
         assertEquals(0, bridge.getElemCollectionInContainer(FindScope.FIND_CHILDREN, 0, frame.getAccessibleContext(), tag("push button", null, null, 0), 10, 5000).length);
         assertEquals(3, bridge.getElemCollectionInContainer(FindScope.FIND_CHILDREN, 0, panel.getAccessibleContext(), tag("push button", null, null, 0), 10, 5000).length);
@@ -262,6 +264,15 @@ public class SearchJobsTest {
         assertEquals(0, f.resultsCollection.searchResults.length);
         assertEquals(2, f.ancestors[0].searchResults.length);
         assertNull(bridge.getElementInContainer(hWnd, null, tag("push button", str("None"), null, 0), 5000));
+    }
+
+    @Test
+    public void tagWithNoAttributesMatchesWithAFullScore() throws Exception
+    {
+        AttributesContainer none = new AttributesContainer(null, null, null, null, null, null, null, null, null, null, null, false);
+        SearchResult[] r = bridge.getElemCollectionInContainer(FindScope.FIND_CHILDREN, 0, panel.getAccessibleContext(), none, 10, 5000);
+        assertEquals(1.0, r[0].getSelectorScore(), 0);
+        assertEquals("Button 1", findNames(null, all(10, FindScope.FIND_DESCENDANTS, 0.9), new AttributesContainer[] {none, tag("push button", str("Button 1"), null, 0)}));
     }
 
     @Test

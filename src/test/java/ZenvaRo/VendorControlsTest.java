@@ -131,8 +131,12 @@ public class VendorControlsTest {
         bar.addItem(save);
         AbstractButton run = new AbstractButton("Run", null);
         run.addActionListener(logAction());
+        AbstractButton undo = new AbstractButton("", "Undo");
+        ToolBar other = new ToolBar();
+        other.addItem(undo);
         JPanel content = new JPanel();
         content.add(bar);
+        content.add(other);
         content.add(run);
         ExtendedFrame oracleFrame = new ExtendedFrame("Orders", content);
         open(oracleFrame);
@@ -140,6 +144,9 @@ public class VendorControlsTest {
         AccessibleContext saveCtx = at(save);
         assertEquals("Save", bridge.getElemName(hWnd, saveCtx));
         assertTrue(bridge.getParentElement(saveCtx) instanceof OverridenToolBar);
+        // the first items of two bars are not the same object
+        assertTrue(bridge.isSameObject(saveCtx, at(save)));
+        assertFalse(bridge.isSameObject(saveCtx, at(undo)));
 
         AccessibleContext runCtx = at(run);
         assertTrue(runCtx instanceof OverridenAbstractButtonImpl);

@@ -142,7 +142,14 @@ public class AccessibleTextUtils {
                 // A formatted field (a spinner's editor) takes the text as its value only once committed
                 Component comp = AccessibleComponentUtils.getComponentFromAccessibleContext(ac);
                 if (comp instanceof JFormattedTextField) {
-                    ((JFormattedTextField) comp).commitEdit();
+                    JFormattedTextField field = (JFormattedTextField) comp;
+                    try {
+                        field.commitEdit();
+                    } catch (ParseException e) {
+                        // A refused text is dropped, so the field shows its value again
+                        field.setValue(field.getValue());
+                        throw e;
+                    }
                 }
                 UiPathTrace.trace("   setTextContents succeeded");
                 return true;

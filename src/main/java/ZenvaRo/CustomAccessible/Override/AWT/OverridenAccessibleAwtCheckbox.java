@@ -8,8 +8,8 @@ import java.awt.Checkbox;
 import javax.accessibility.AccessibleValue;
 
 /**
- * Gives an AWT check box the value that its own context leaves unimplemented: 1 when checked, 0
- * when not, as OverridenAccessibleJCheckBox does for JCheckBox.
+ * Gives an AWT check box its label as name, and the value that its own context leaves
+ * unimplemented: 1 when checked, 0 when not, as OverridenAccessibleJCheckBox does for JCheckBox.
  */
 public class OverridenAccessibleAwtCheckbox extends OverridableAccessible implements AccessibleValue {
 
@@ -23,6 +23,16 @@ public class OverridenAccessibleAwtCheckbox extends OverridableAccessible implem
 		} else {
 			UiPathTrace.error("OverridenAccessibleAwtCheckbox: obj is not a java.awt.Checkbox");
 		}
+	}
+
+	/**
+	 * The JDK's context gives no name; the label stands in, as it does for java.awt.Button.
+	 */
+	public String getAccessibleName() {
+		String name = super.getAccessibleName();
+		if (name == null && checkBox != null)
+			return checkBox.getLabel();
+		return name;
 	}
 
 	public AccessibleValue getAccessibleValue() {

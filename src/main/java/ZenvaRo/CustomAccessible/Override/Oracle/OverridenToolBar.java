@@ -86,8 +86,8 @@ public class OverridenToolBar extends OverridableAccessible {
 
 
         /**
-         * Equality compares only the class and the index, so items at the same index in different
-         * toolbars count as equal; hashCode is not overridden to match.
+         * Equality compares the class, the index and the toolbar; hashCode is not overridden to
+         * match.
          */
         @Override
 		public boolean equals(Object obj) {
@@ -98,7 +98,7 @@ public class OverridenToolBar extends OverridableAccessible {
 	            return false;
 	        }
 	        OverridenToolBarItem other = (OverridenToolBarItem) obj;
-	        if (indexInParent != other.indexInParent) {
+	        if (indexInParent != other.indexInParent || !bar.equals(other.bar)) {
 	            return false;
 	        }
 	        return true;

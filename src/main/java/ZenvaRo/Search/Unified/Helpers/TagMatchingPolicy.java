@@ -35,13 +35,13 @@ public class TagMatchingPolicy
 	
 	public MatchingResult match (AttributeAccessPolicy accessPolicy)
 	{
-	    // With no active attributes, the match succeeds and scores a single 0.0 instead of the 1.0
-	    // that matchImpl adds for an unscored match.
+	    // With no active attributes, the match succeeds and scores a single 1.0, as matchImpl does
+	    // for an unscored match.
 	    if (getAttributeCount() == 0)
 	    {
             // Nothing to match
             DoubleSummaryStatistics matchingInfo = new DoubleSummaryStatistics ();
-            matchingInfo.Accept(0.0);
+            matchingInfo.Accept(1.0);
             return new MatchingResult (true, matchingInfo);
 	    }
 	    
