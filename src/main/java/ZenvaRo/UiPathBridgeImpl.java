@@ -2974,7 +2974,7 @@ public class UiPathBridgeImpl {
                             
                             // If we don't have an element value, we will try to check if we have 
                             // any descendants, and if we do we will add their value to the result
-                            if ((res == null || res == "") && cellAC.getAccessibleChildrenCount() > 0)
+                            if ((res == null || res.length() == 0) && cellAC.getAccessibleChildrenCount() > 0)
                             {
                                 // We have to get all the descendants accessible contexts and check if we can extract any value from them
                                 res = accChildrenUtils.getValueOfElementDescendents(cellAC);                            

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleText;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -123,6 +124,10 @@ public class FujitsuControlsTest {
         assertEquals("delta", cj.getCombinedText());
         assertEquals("2025/02/28", date.getCombinedText());
         assertEquals("7", number.getText());
+        // the word at an index is that word alone, not the rest of the text
+        jf.setText("gamma ray");
+        assertEquals("gamma", at(jf, 5, 5).getAccessibleText().getAtIndex(AccessibleText.WORD, 2));
+        assertEquals("56", at(filled, 5, 5).getAccessibleText().getAtIndex(AccessibleText.WORD, 0));
 
         // the JBK fields are the children of their JBK container
         AccessibleContext groupCtx = bridge.getParentElement(at(jf, 5, 5));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import ZenvaRo.CustomAccessible.AccessibleCustomComponent;
 import ZenvaRo.CustomAccessible.CustomTranslator;
+import ZenvaRo.CustomAccessible.ReflectionHelpers;
 import ZenvaRo.CustomAccessible.Override.AWT.OverridenAccessibleAwtDialog;
 import ZenvaRo.CustomAccessible.Override.AWT.OverridenAccessibleAwtList;
 import ZenvaRo.CustomAccessible.Override.Swing.OverridenAccessibleJCheckBox;
@@ -151,12 +152,36 @@ public class OverridesTest {
         assertTrue(bridge.setElementValue(choiceCtx, "green"));
         assertEquals(1, choice.getSelectedIndex());
         assertEquals("green", bridge.getElementValue(choiceCtx));
+        // deselecting an item of a Choice keeps the item
+        choiceCtx.getAccessibleSelection().removeAccessibleSelection(1);
+        assertArrayEquals(new String[] {"red", "green"}, bridge.getAllItems(choiceCtx));
 
         AccessibleContext checkCtx = at(check, check.getWidth() / 2, check.getHeight() / 2);
         assertEquals("awt", bridge.getElemName(hWnd, checkCtx));
         assertTrue(bridge.setCheckedState(checkCtx, true, false));
         assertTrue(check.getState());
         assertEquals("checked", bridge.getElementValue(checkCtx));
+    }
+
+    /** A control with a call for a component and one for any object. */
+    public static class Taker
+    {
+        public String take(Component c)
+        {
+            return "component";
+        }
+
+        public String take(Object o)
+        {
+            return "object";
+        }
+    }
+
+    @Test
+    public void reflectionTakesTheClosestOverloadAndSeesCoreClasses()
+    {
+        assertEquals("component", ReflectionHelpers.callMethod(new Taker(), "take", new JButton()));
+        assertTrue(ReflectionHelpers.isAssignableFrom(new JPanel(), "javax.swing.JComponent"));
     }
 
     @Test

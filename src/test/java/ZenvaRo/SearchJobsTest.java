@@ -208,6 +208,11 @@ public class SearchJobsTest {
         assertTrue(matches(str(MatchingType.REGEX, "Butt.n [0-9]", 1.0), "Button 1", 1.0));
         assertFalse(matches(str(MatchingType.REGEX, "Butt.n [0-9]", 1.0), "Button 12", 0.0));
         assertTrue(matches(new StringAttributeValue(false, MatchingType.REGEX, "butt.n [0-9]", 1.0), "Button 1", 1.0));
+        // a pattern that does not compile matches nothing, not by the pattern before it
+        StringAttributeValue changed = str(MatchingType.REGEX, "Butt.n [0-9]", 1.0);
+        assertTrue(matches(changed, "Button 1", 1.0));
+        changed.value = "Butt.n [0-9";
+        assertFalse(matches(changed, "Button 1", 0.0));
     }
 
     @Test

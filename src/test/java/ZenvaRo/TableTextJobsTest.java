@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 
@@ -15,6 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellRenderer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +85,7 @@ public class TableTextJobsTest {
         return bridge.getElemFromPoint(hWnd, p.x, p.y, ElementPurpose.DEFAULT, 5000);
     }
 
-    static Rectangle screenBounds(java.awt.Component c)
+    static Rectangle screenBounds(Component c)
     {
         return new Rectangle(c.getLocationOnScreen(), c.getSize());
     }
@@ -135,6 +137,14 @@ public class TableTextJobsTest {
     @Test
     public void scrapeTextGivesATableOneEntryWithAllItsCells() throws Exception
     {
+        // a cell shown by an empty text field keeps its column too
+        table.getColumnModel().getColumn(1).setCellRenderer(new TableCellRenderer()
+        {
+            public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int r, int c)
+            {
+                return new JTextField(v == null ? "" : v.toString());
+            }
+        });
         AccessibleContext tab = bridge.getParentElement(at(table, 0, 0));
         JavaTextInfo[] infos = bridge.scrapeText(tab);
         assertEquals(1, infos.length);

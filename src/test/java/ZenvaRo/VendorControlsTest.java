@@ -129,6 +129,10 @@ public class VendorControlsTest {
         AbstractButton save = new AbstractButton("", "Save");
         ToolBar bar = new ToolBar();
         bar.addItem(save);
+        // an item whose component is not accessible
+        bar.addItem(new Component()
+        {
+        }, "Plain");
         AbstractButton run = new AbstractButton("Run", null);
         run.addActionListener(logAction());
         AbstractButton undo = new AbstractButton("", "Undo");
@@ -147,6 +151,10 @@ public class VendorControlsTest {
         // the first items of two bars are not the same object
         assertTrue(bridge.isSameObject(saveCtx, at(save)));
         assertFalse(bridge.isSameObject(saveCtx, at(undo)));
+        // every item is a child, and one without an accessible component is named by its help text
+        AccessibleContext barCtx = bridge.getParentElement(saveCtx);
+        assertEquals(2, barCtx.getAccessibleChildrenCount());
+        assertEquals("Plain", bridge.getElemName(hWnd, barCtx.getAccessibleChild(1).getAccessibleContext()));
 
         AccessibleContext runCtx = at(run);
         assertTrue(runCtx instanceof OverridenAbstractButtonImpl);

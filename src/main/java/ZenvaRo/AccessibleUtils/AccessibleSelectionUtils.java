@@ -227,6 +227,11 @@ public class AccessibleSelectionUtils{
                 String childName = child.getAccessibleName();
 
                 if (childName != null && childName.equals(page)) {
+                    // a context without an accessible selection cannot select the tab
+                    if (acs == null) {
+                        result = SELECT_NOT_SUPPORTED;
+                        break;
+                    }
                     acs.addAccessibleSelection(index);
                     result = SELECT_SUCCESS;
                     break;

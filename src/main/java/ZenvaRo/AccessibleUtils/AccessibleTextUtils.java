@@ -226,15 +226,13 @@ public class AccessibleTextUtils {
                                     if (cellInfo != null) {
                                         // a cell without text adds nothing, not "null"
                                         textInfo.text = textInfo.text + (cellInfo.text != null ? cellInfo.text : "");
-                                        // In case the caller needs to know where the column boundaries are
-                                        if (j == columns - 1) {
-                                            // A skipped cell omits its separator too, so a null
-                                            // cell in the last column leaves the row without its
-                                            // CRLF.
-                                            textInfo.text = textInfo.text + "\r\n";
-                                        } else {
-                                            textInfo.text = textInfo.text + "\t";
-                                        }
+                                    }
+                                    // In case the caller needs to know where the column boundaries are;
+                                    // a cell without text info keeps its separator too
+                                    if (j == columns - 1) {
+                                        textInfo.text = textInfo.text + "\r\n";
+                                    } else {
+                                        textInfo.text = textInfo.text + "\t";
                                     }
                                 }
                             }

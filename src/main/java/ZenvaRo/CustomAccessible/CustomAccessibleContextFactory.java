@@ -114,9 +114,8 @@ public class CustomAccessibleContextFactory {
 
 
 	static {
-		// A single try covers every registration, so the first class that fails to load skips all
-		// registrations after it, while those before it stay in place. Order therefore matters:
-		// entries placed earlier survive a failure further down.
+		// A class that fails to load is logged by loadClass and left out; the registrations around
+		// it stay in place.
 		try {
 			// Keys take the exact form Class.toString() produces, "class " followed by the fully
 			// qualified name, because FindClass looks them up that way. Registering
@@ -458,30 +457,30 @@ public class CustomAccessibleContextFactory {
 						overridenFsTabbedPaneClass == null ? overridenFsTabbedPaneClass = loadClass("ZenvaRo.CustomAccessible.Override.Esprit.OverridenFsTabbedPane")
 							: overridenFsTabbedPaneClass);
 
-		   	// This is the last registration, so a load failure here loses nothing else.
 		   	RegisterOverride("class com.siemens.CommonLibrary.gui.tables.treeTable.DefaultTreeTable",
 		   			overridenDefaultTreeTableClass == null ? overridenDefaultTreeTableClass = loadClass("ZenvaRo.CustomAccessible.Override.Siemens.OverridenDefaultTreeTable")
 		   				: overridenDefaultTreeTableClass);
 		} catch (NoClassDefFoundError e) {
-			// The message carries the missing name, which loadClass copies from the
-			// ClassNotFoundException.
+			// loadClass logs its own failures; this catches only a class missing outside it.
 			UiPathTrace.error("Class not available in this jvm.\n" + e);
 		}
 	}
 
 	/**
-	 * Registering a key that already exists replaces the previous class. Hashtable rejects a null
-	 * key or a null class with NullPointerException.
+	 * Registering a key that already exists replaces the previous class. A null class, one that
+	 * failed to load, registers nothing.
 	 */
 	public static void RegisterComponent(String key, Class overrideClass) {
-		accessibleContextMap.put(key, overrideClass);
+		if (overrideClass != null)
+			accessibleContextMap.put(key, overrideClass);
 	}
 
 	/**
 	 * Same rules as RegisterComponent, applied to the separate override map.
 	 */
 	public static void RegisterOverride(String key, Class overrideClass) {
-		overridesContextMap.put(key, overrideClass);
+		if (overrideClass != null)
+			overridesContextMap.put(key, overrideClass);
 	}
 
 	/**
@@ -600,9 +599,8 @@ public class CustomAccessibleContextFactory {
 		return (Accessible) result;
 	}
 	/**
-	 * Turns the checked ClassNotFoundException into NoClassDefFoundError. That lets the
-	 * registrations be written as expressions, and one catch in the static block handles every
-	 * missing class.
+	 * Logs a class that is missing or fails to load and gives null for it, so the registrations
+	 * can be written as expressions and one failure skips only its own registration.
 	 */
 	static Class loadClass(String name) {
 		try {
@@ -610,7 +608,11 @@ public class CustomAccessibleContextFactory {
 			// registration time, not on first use.
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
+			UiPathTrace.error("Class not available in this jvm.\n" + e);
+		} catch (LinkageError e) {
+			// a helper whose vendor library is missing from this jvm
+			UiPathTrace.error("Class not available in this jvm.\n" + e);
 		}
+		return null;
 	}
 }

@@ -355,6 +355,7 @@ public class ReflectionHelpers {
             if (cstr == null)
             {
                 Exception e = null;
+                Class requested = cls;
                 while (cls != (objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass))
                 {
                     e = null;
@@ -368,13 +369,14 @@ public class ReflectionHelpers {
                     if (cstr != null)
                         break;
                     UiPathTrace.info("Reflection getDeclaredConstructor cstr not found in current class type; searching in super class");
-                    // A match found in a superclass is that superclass's own constructor, so
-                    // newInstance then builds an instance of the superclass, not of the class
-                    // asked for.
+                    // A match found in a superclass is that superclass's own constructor, and
+                    // newInstance would build the superclass: it is dropped below.
                     cls = cls.getSuperclass();
                 }
                 if (e != null)
                     UiPathTrace.exception("Reflection getDeclaredConstructor exception", e);
+                if (cstr != null && cstr.getDeclaringClass() != requested)
+                    cstr = null;
             }
 
             if (cstr != null)
@@ -440,10 +442,10 @@ public class ReflectionHelpers {
             {
                 UiPathTrace.trace("Object is " + source.getClass().getName());
 
-                // Classes on the bootstrap loader report a null class loader, so for them this
-                // throws. That is caught below and the method returns false, as it does for a null
-                // source or an unknown class name.
-                Class cls = source.getClass().getClassLoader().loadClass(class_name);
+                // Classes on the bootstrap loader report a null class loader, which Class.forName
+                // takes as the bootstrap loader. An unknown class name throws, is caught below and
+                // gives false, as a null source does.
+                Class cls = Class.forName(class_name, false, source.getClass().getClassLoader());
 
                 UiPathTrace.trace("isAssignableFrom: checked class is " + cls.getName());
 
@@ -580,11 +582,11 @@ public class ReflectionHelpers {
         return cost;
     }
 
-    // Cost grows with each superclass step of dstClass until srcClass is reached
+    // Cost grows with each superclass step of srcClass until dstClass is reached
     protected static float getObjectTransformationCost(Class srcClass, Class dstClass)
     {
         float cost;
-        for(cost = 0.0F; dstClass != null && !(dstClass.equals(srcClass)); dstClass = dstClass.getSuperclass())
+        for(cost = 0.0F; srcClass != null && !(dstClass.equals(srcClass)); srcClass = srcClass.getSuperclass())
         {
             if(dstClass.isInterface() && isAssignmentCompatible(dstClass, srcClass))
             {
@@ -593,7 +595,7 @@ public class ReflectionHelpers {
             }
             cost++;
         }
-        if(dstClass == null)
+        if(srcClass == null)
             cost += 1.5F;
         return cost;
     }

@@ -148,9 +148,9 @@ public class InvocationUtils {
                     lock.wait();
                 }
 
-                // InvocationEvent was built with catchThrowables true, so an exception from doRun
-                // is stored here instead of reaching the dispatch thread.
-                Exception exception = event.getException();
+                // InvocationEvent was built with catchThrowables true, so an exception or error
+                // from doRun is stored here instead of reaching the dispatch thread.
+                Throwable exception = event.getThrowable();
                 if (exception != null) {
                     throw new InvocationTargetException(exception);
                 }

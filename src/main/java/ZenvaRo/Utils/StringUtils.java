@@ -34,8 +34,8 @@ public class StringUtils {
             else
             {
                 strBuff.replace(found, found + lenOfStr, newStr);
-                // a replacement containing the searched text must not be searched again
-                from = newStr.indexOf(oldStr) >= 0 ? found + newStr.length() : 0;
+                // the search goes on after the replacement, as a replace-all does
+                from = found + newStr.length();
             }
         }
 

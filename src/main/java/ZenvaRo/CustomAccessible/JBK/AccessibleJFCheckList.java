@@ -65,9 +65,9 @@ public class AccessibleJFCheckList extends AccessibleJFContainer implements Acce
 
     @Override
     public void removeAccessibleSelection(int i) {
-        // Single-item removal is not supported; an index of 0 clears the whole selection and any
-        // other index does nothing.
-        if (i == 0) {
+        // At most one item is selected, so deselecting it clears the selection; any other index
+        // does nothing.
+        if (isAccessibleChildSelected(i)) {
             deselectAll();
         }
     }

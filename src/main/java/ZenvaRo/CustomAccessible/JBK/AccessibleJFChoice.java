@@ -45,8 +45,8 @@ public class AccessibleJFChoice extends AccessibleJFComponent implements Accessi
     @Override
     public void clearAccessibleSelection() {
 
-        // An index of -1 goes straight to the source's select and still fires a SELECTED item
-        // event carrying -1.
+        // An index of -1 goes straight to the source's select and fires a DESELECTED item event
+        // carrying -1.
         select(-1);
     }
 
@@ -148,13 +148,13 @@ public class AccessibleJFChoice extends AccessibleJFComponent implements Accessi
     private void select(int index) {
 
         // Listeners are notified by hand after the reflective select, with the index boxed as the
-        // event's item and the state always SELECTED.
+        // event's item; -1, no item, is a deselection.
         ReflectionHelpers.callMethod(source, "select", index);
 
         ItemEvent itemEvent =
                 new ItemEvent((ItemSelectable)source, ItemEvent.ITEM_STATE_CHANGED,
                         new Integer(index),
-                        ItemEvent.SELECTED);
+                        index >= 0 ? ItemEvent.SELECTED : ItemEvent.DESELECTED);
         ItemListener[] listeners = getItemListeners();
 
         for (int i = 0; i < listeners.length; i++)

@@ -4,6 +4,7 @@ import ZenvaRo.CustomAccessible.ReflectionHelpers;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.text.BreakIterator;
 
 import javax.accessibility.AccessibleEditableText;
 import javax.accessibility.AccessibleRole;
@@ -45,9 +46,13 @@ public class AccessibleJFFieldFilled extends AccessibleJFComponent implements Ac
 
                 case AccessibleText.WORD:
                 case AccessibleText.SENTENCE:
-                    // WORD and SENTENCE return the suffix from index, e.g. "12-34" at 3 gives
-                    // "34".
-                    return text.substring(index);
+                    // WORD and SENTENCE return the word or sentence that holds index, e.g. "hello
+                    // world" at 8 gives "world".
+                    BreakIterator bounds = part == AccessibleText.WORD
+                            ? BreakIterator.getWordInstance() : BreakIterator.getSentenceInstance();
+                    bounds.setText(text);
+                    int end = bounds.following(index);
+                    return text.substring(bounds.previous(), end);
 
                 default:
                     return null;

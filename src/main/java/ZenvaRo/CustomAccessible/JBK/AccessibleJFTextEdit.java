@@ -4,6 +4,7 @@ import ZenvaRo.CustomAccessible.ReflectionHelpers;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.text.BreakIterator;
 
 import javax.accessibility.AccessibleEditableText;
 import javax.accessibility.AccessibleRole;
@@ -43,9 +44,13 @@ public class AccessibleJFTextEdit extends AccessibleJFComponent implements Acces
 
                 case AccessibleText.WORD:
                 case AccessibleText.SENTENCE:
-                    // WORD and SENTENCE yield the suffix starting at index, e.g. "one two" at 4
-                    // gives "two".
-                    return text.substring(index);
+                    // WORD and SENTENCE return the word or sentence that holds index, e.g. "hello
+                    // world" at 8 gives "world".
+                    BreakIterator bounds = part == AccessibleText.WORD
+                            ? BreakIterator.getWordInstance() : BreakIterator.getSentenceInstance();
+                    bounds.setText(text);
+                    int end = bounds.following(index);
+                    return text.substring(bounds.previous(), end);
 
                 default:
                     return null;

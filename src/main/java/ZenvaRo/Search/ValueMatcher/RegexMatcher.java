@@ -76,15 +76,15 @@ public class RegexMatcher extends ValueMatcher
                 this.patternText = pattern;
                 this.caseSensitive = isCaseSensitive;
     
-                // When compilation throws, the previous pattern text has already been overwritten
-                // while the old compiled pattern remains. A later call with the same pattern
-                // therefore reuses the stale matcher.
+                // When compilation throws, the catch below drops the old compiled pattern, so the
+                // new pattern matches nothing rather than matching by the old one.
                 this.patternMatcher = Pattern.compile (pattern, isCaseSensitive == true ? 0 : Pattern.CASE_INSENSITIVE);
            }
         }
         catch (Throwable t)
         {
             UiPathTrace.exception ("RegexMatcher: exception ", t);
+            this.patternMatcher = null;
         }
     }
 

@@ -68,8 +68,7 @@ public class OverridenAccessibleAwtChoice extends OverridableAccessible
   }
 
   public void removeAccessibleSelection(int i) {
-    // This removes the item from the Choice itself rather than just deselecting it.
-    if (isAccessibleChildSelected(i)) combobox.remove(i);
+    // nothing: a Choice always shows one selected item, and its items stay
   }
 
   public void clearAccessibleSelection() {

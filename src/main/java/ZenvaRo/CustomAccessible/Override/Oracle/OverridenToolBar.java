@@ -24,6 +24,13 @@ public class OverridenToolBar extends OverridableAccessible {
 	}
 
 	@Override
+	public int getAccessibleChildrenCount() {
+		// the items, as getAccessibleChild gives them
+		Object[] items = getItems();
+		return items != null ? items.length : 0;
+	}
+
+	@Override
 	public Accessible getAccessibleChild(int index) {
 		Object[] items = getItems();
 		if (items != null && index >= 0 && index < items.length) {
@@ -59,7 +66,8 @@ public class OverridenToolBar extends OverridableAccessible {
 
 		@Override
 		public String getAccessibleName() {
-			String accessibleName = super.getAccessibleName();
+			// an item without an accessible component has no base context to ask
+			String accessibleName = baseAccessibleContext != null ? super.getAccessibleName() : null;
 			// An empty or missing name falls back to the item's help text.
 			if (accessibleName == null || accessibleName.length() == 0) {
 				try {
@@ -86,8 +94,8 @@ public class OverridenToolBar extends OverridableAccessible {
 
 
         /**
-         * Equality compares the class, the index and the toolbar; hashCode is not overridden to
-         * match.
+         * Equality compares the class, the index and the toolbar; hashCode follows the index and
+         * the toolbar's source.
          */
         @Override
 		public boolean equals(Object obj) {
@@ -103,5 +111,10 @@ public class OverridenToolBar extends OverridableAccessible {
 	        }
 	        return true;
 	    }
+
+        @Override
+        public int hashCode() {
+            return 31 * indexInParent + bar.getSource().hashCode();
+        }
 	}
 }
