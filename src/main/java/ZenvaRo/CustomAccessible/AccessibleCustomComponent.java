@@ -10,6 +10,7 @@ import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.FocusListener;
+import java.text.BreakIterator;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -496,5 +497,17 @@ public class AccessibleCustomComponent extends AccessibleContext
         if (c != null) {
             c.removeFocusListener(l);
         }
+    }
+
+    /**
+     * The word or sentence of text that holds index, for the text subclasses' getAtIndex, e.g.
+     * "hello world" at 8 gives the word "world".
+     */
+    protected static String getWordOrSentenceAt(int part, int index, String text) {
+        BreakIterator bounds = part == AccessibleText.WORD
+                ? BreakIterator.getWordInstance() : BreakIterator.getSentenceInstance();
+        bounds.setText(text);
+        int end = bounds.following(index);
+        return text.substring(bounds.previous(), end);
     }
 }

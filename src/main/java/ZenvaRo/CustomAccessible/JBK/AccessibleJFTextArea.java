@@ -4,7 +4,6 @@ import ZenvaRo.CustomAccessible.ReflectionHelpers;
 
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.text.BreakIterator;
 
 import javax.accessibility.AccessibleEditableText;
 import javax.accessibility.AccessibleRole;
@@ -44,13 +43,7 @@ public class AccessibleJFTextArea extends AccessibleJFContainer implements Acces
 
                 case AccessibleText.WORD:
                 case AccessibleText.SENTENCE:
-                    // WORD and SENTENCE return the word or sentence that holds index, e.g. "hello
-                    // world" at 8 gives "world".
-                    BreakIterator bounds = part == AccessibleText.WORD
-                            ? BreakIterator.getWordInstance() : BreakIterator.getSentenceInstance();
-                    bounds.setText(text);
-                    int end = bounds.following(index);
-                    return text.substring(bounds.previous(), end);
+                    return getWordOrSentenceAt(part, index, text);
 
                 default:
                     return null;
