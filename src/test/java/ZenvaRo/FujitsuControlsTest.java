@@ -128,6 +128,8 @@ public class FujitsuControlsTest {
         jf.setText("gamma ray");
         assertEquals("gamma", at(jf, 5, 5).getAccessibleText().getAtIndex(AccessibleText.WORD, 2));
         assertEquals("56", at(filled, 5, 5).getAccessibleText().getAtIndex(AccessibleText.WORD, 0));
+        cj.setCombinedText("delta force");
+        assertEquals("delta", at(cj, 5, 5).getAccessibleText().getAtIndex(AccessibleText.WORD, 1));
 
         // the JBK fields are the children of their JBK container
         AccessibleContext groupCtx = bridge.getParentElement(at(jf, 5, 5));

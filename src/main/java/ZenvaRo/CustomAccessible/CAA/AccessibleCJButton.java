@@ -78,8 +78,7 @@ public class AccessibleCJButton extends AccessibleCJComponent implements
 	}
 
 	/**
-	 * WORD and SENTENCE both return the rest of the label from j on, e.g. label "Save" with j = 1
-	 * gives "ave".
+	 * WORD and SENTENCE return the word or sentence of the label that holds j.
 	 */
 	public String getAtIndex(int i, int j) {
 		String text = getLabel();
@@ -89,7 +88,7 @@ public class AccessibleCJButton extends AccessibleCJComponent implements
 				return Character.toString(text.charAt(j));
 			case AccessibleText.SENTENCE:
 			case AccessibleText.WORD:
-				return text.substring(j);
+				return getWordOrSentenceAt(i, j, text);
 			}
 		}
 		return null;

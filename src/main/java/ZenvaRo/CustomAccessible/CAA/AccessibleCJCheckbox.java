@@ -130,7 +130,7 @@ public class AccessibleCJCheckbox extends AccessibleCJComponent implements
 				return Character.toString(text.charAt(j));
 			case AccessibleText.SENTENCE:
 			case AccessibleText.WORD:
-				return text.substring(j);
+				return getWordOrSentenceAt(i, j, text);
 			}
 		}
 		return null;

@@ -22,7 +22,7 @@ public class AccessibleCJField extends AccessibleCJFieldComponent {
 				return Character.toString(text.charAt(j));
 			case AccessibleText.SENTENCE:
 			case AccessibleText.WORD:
-				return text.substring(j);
+				return getWordOrSentenceAt(i, j, text);
 			}
 		}
 		return null;

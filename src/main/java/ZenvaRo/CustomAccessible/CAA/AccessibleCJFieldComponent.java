@@ -31,7 +31,7 @@ public class AccessibleCJFieldComponent extends AccessibleCJComponent implements
 	}
 
 	/**
-	 * WORD and SENTENCE return the text from j to the end, e.g. "abc" with j = 1 gives "bc".
+	 * WORD and SENTENCE return the word or sentence that holds j.
 	 */
 	public String getAtIndex(int i, int j) {
 		String text = getCombinedText();
@@ -41,7 +41,7 @@ public class AccessibleCJFieldComponent extends AccessibleCJComponent implements
 				return Character.toString(text.charAt(j));
 			case AccessibleText.SENTENCE:
 			case AccessibleText.WORD:
-				return text.substring(j);
+				return getWordOrSentenceAt(i, j, text);
 			}
 		}
 		return null;

@@ -327,9 +327,7 @@ public class AccessibleCJListView extends AccessibleCJContainer implements Acces
                         return Character.toString(s.charAt(index));
                     case AccessibleText.WORD:
                     case AccessibleText.SENTENCE:
-                        // WORD and SENTENCE both return the remainder of the row text from the
-                        // index onward, not a single word or sentence.
-                        return s.substring(index);
+                        return getWordOrSentenceAt(part, index, s);
                 }
             }
             return null;
