@@ -116,7 +116,6 @@ public class CustomAccessibleContextFactory {
 	static {
 		// A class that fails to load is logged by loadClass and left out; the registrations around
 		// it stay in place.
-		try {
 			// Keys take the exact form Class.toString() produces, "class " followed by the fully
 			// qualified name, because FindClass looks them up that way. Registering
 			// java.awt.Component makes AccessibleCustomComponent the fallback for any component
@@ -460,10 +459,6 @@ public class CustomAccessibleContextFactory {
 		   	RegisterOverride("class com.siemens.CommonLibrary.gui.tables.treeTable.DefaultTreeTable",
 		   			overridenDefaultTreeTableClass == null ? overridenDefaultTreeTableClass = loadClass("ZenvaRo.CustomAccessible.Override.Siemens.OverridenDefaultTreeTable")
 		   				: overridenDefaultTreeTableClass);
-		} catch (NoClassDefFoundError e) {
-			// loadClass logs its own failures; this catches only a class missing outside it.
-			UiPathTrace.error("Class not available in this jvm.\n" + e);
-		}
 	}
 
 	/**
