@@ -5,6 +5,7 @@ import ZenvaRo.NativeWindow.NativeWindowHelper;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.concurrent.CountDownLatch;
@@ -30,29 +31,41 @@ public class BridgeTestSupport {
     public static JFrame show(final Component content) throws Exception
     {
         final JFrame[] frame = new JFrame[1];
-        final CountDownLatch opened = new CountDownLatch(1);
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
             {
                 frame[0] = new JFrame("test");
-                frame[0].addWindowListener(new WindowAdapter()
+                frame[0].getContentPane().add(content);
+            }
+        });
+        return (JFrame) open(frame[0], 50, 50);
+    }
+
+    /** Shows a window at a fixed place and waits until it is open, so its components no longer move. */
+    public static Window open(final Window window, final int x, final int y) throws Exception
+    {
+        final CountDownLatch opened = new CountDownLatch(1);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                window.addWindowListener(new WindowAdapter()
                 {
                     public void windowOpened(WindowEvent e)
                     {
                         opened.countDown();
                     }
                 });
-                frame[0].getContentPane().add(content);
                 // placed before pack makes its peer, so the window is made there and never moved
-                frame[0].setLocation(50, 50);
-                frame[0].pack();
-                frame[0].setVisible(true);
+                window.setLocation(x, y);
+                window.pack();
+                window.setVisible(true);
             }
         });
         if (!opened.await(10, TimeUnit.SECONDS))
             throw new IllegalStateException("window not shown");
-        return frame[0];
+        return window;
     }
 
     /** The frame's native window handle, taken off the event thread as the native caller does. */

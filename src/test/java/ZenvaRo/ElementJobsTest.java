@@ -357,7 +357,7 @@ public class ElementJobsTest {
         for (int i = 0; i < cs.length; i++)
             panel.add(cs[i]);
         f.add(panel);
-        EventQueue.invokeAndWait(new Runnable() { public void run() { f.pack(); f.setVisible(true); } });
+        BridgeTestSupport.open(f, 50, 50);
         try
         {
             h = NativeWindowHelper.getNativeWindowHandleFromComponent(f);

@@ -192,18 +192,8 @@ public class OverridesTest {
         swing.getContentPane().add(new JButton("Yes"));
         final Dialog awt = new Dialog(frame, "AWT dialog");
         awt.add(new Button("No"));
-        SwingUtilities.invokeAndWait(new Runnable()
-        {
-            public void run()
-            {
-                swing.pack();
-                swing.setLocation(300, 50);
-                swing.setVisible(true);
-                awt.pack();
-                awt.setLocation(300, 250);
-                awt.setVisible(true);
-            }
-        });
+        BridgeTestSupport.open(swing, 300, 50);
+        BridgeTestSupport.open(awt, 300, 250);
         try
         {
             Window[] dialogs = {swing, awt};
