@@ -56,6 +56,7 @@ import java.util.Set;
 import java.util.Stack;
 
 import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleBundle;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleSelection;
@@ -3331,8 +3332,7 @@ public UnifiedSearchResult findSelectors(final int hTopWnd, final AccessibleCont
             dllName = dllName + "_x64";
         }
         
-        if (null == uiPathBridgeImplClass) uiPathBridgeImplClass = loadClass("ZenvaRo.UiPathBridgeImpl");
-        String path = uiPathBridgeImplClass.getProtectionDomain().getCodeSource().getLocation().getPath();
+        String path = UiPathBridgeImpl.class.getProtectionDomain().getCodeSource().getLocation().getPath();
         
         // This trims the code-source path back to its folder, keeping the trailing slash. For
         // example, "/a/b/x.jar" becomes "/a/b/". The relative roots are then appended to that
@@ -3378,24 +3378,6 @@ public UnifiedSearchResult findSelectors(final int hTopWnd, final AccessibleCont
             return false;
         } 
     }
-    
-    static Class uiPathBridgeImplClass;
-    static Class accessibleBundleClass;        
-    static Class accessibleRoleClass;    
-    
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (java.lang.ClassNotFoundException cnfe)
-        {
-            // This rethrows as an Error, so callers cannot catch a missing class with ordinary
-            // Exception handlers.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
         
     private void initAccessibleBundleMap()
     {
@@ -3418,11 +3400,10 @@ public UnifiedSearchResult findSelectors(final int hTopWnd, final AccessibleCont
                 instantiated.toDisplayString(Locale.US);
             }
 
-            if (null == accessibleBundleClass) accessibleBundleClass = loadClass("javax.accessibility.AccessibleBundle");
             // This reads the private lookup table of AccessibleBundle by reflection. If the field
             // is missing or unreadable, the exception is only logged and the bridge keeps
             // starting.
-            Hashtable table = (Hashtable)ReflectionHelpers.getDeclaredField(accessibleBundleClass, "table");
+            Hashtable table = (Hashtable)ReflectionHelpers.getDeclaredField(AccessibleBundle.class, "table");
             if (table != null)
             {                               
                 if (!sameLocale)
@@ -3459,9 +3440,8 @@ public UnifiedSearchResult findSelectors(final int hTopWnd, final AccessibleCont
                 {
                     Field field = fields[i];
                     // Only public fields whose declared type is exactly AccessibleRole become
-                    // entries. The role class is loaded lazily on the first field and cached in
-                    // the static.
-                    if ((null == accessibleRoleClass ? accessibleRoleClass = loadClass("javax.accessibility.AccessibleRole") : accessibleRoleClass) != field.getType()) continue;
+                    // entries.
+                    if (AccessibleRole.class != field.getType()) continue;
                     
                     AccessibleRole fieldAccessibleRole = (AccessibleRole)field.get(role);
                     

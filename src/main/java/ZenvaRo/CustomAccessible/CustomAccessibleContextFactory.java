@@ -110,7 +110,6 @@ public class CustomAccessibleContextFactory {
    static Class overridenFsTabbedPaneClass;
    static Class overridenDefaultTreeTableClass;
    
-	static Class objectClass;
 
 
 	static {
@@ -557,8 +556,7 @@ public class CustomAccessibleContextFactory {
 			// The class needs a public constructor whose single parameter is declared exactly as
 			// Object. A constructor declared with Component or a narrower type is not found by
 			// getConstructor, and the error is logged here.
-			constructor = classToCreate.getConstructor(objectClass == null ? objectClass = loadClass("java.lang.Object")
-					: objectClass);
+			constructor = classToCreate.getConstructor(Object.class);
 		} catch (NoSuchMethodException e) {
 			UiPathTrace.exception("CustomAccessibleFactory Create", e);
 		} catch (SecurityException e) {

@@ -108,7 +108,7 @@ public class ReflectionHelpers {
                 // The fallback walks from the runtime class up to, but not including, Object, so
                 // methods declared only on Object are never found here. Each class is matched by
                 // lowest conversion cost rather than exact types.
-                while (cls != (objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass))
+                while (cls != Object.class)
                 {
                     e = null;
                     try {
@@ -187,10 +187,10 @@ public class ReflectionHelpers {
                     // A null argument is typed as Object, so it only matches a parameter declared
                     // as Object or, through the fallback search, an interface or class that Object
                     // can be assigned to.
-                    cls = objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass;
+                    cls = Object.class;
                 }
                 // Numeric wrappers are matched against their primitive types
-                if ((numberClass == null ? numberClass = loadClass("java.lang.Number") : numberClass).isAssignableFrom(cls)
+                if (Number.class.isAssignableFrom(cls)
                         && getPrimitiveType(cls) != null)
                     cls = getPrimitiveType(cls);
 
@@ -289,7 +289,7 @@ public class ReflectionHelpers {
 
             // Stops before Object, so a field is searched from cls up through its superclasses. If
             // cls is Object itself, null is returned at once.
-            while (cls != (objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass))
+            while (cls != Object.class)
             {
                 e = null;
                 try {
@@ -356,7 +356,7 @@ public class ReflectionHelpers {
             {
                 Exception e = null;
                 Class requested = cls;
-                while (cls != (objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass))
+                while (cls != Object.class)
                 {
                     e = null;
                     try {
@@ -529,42 +529,42 @@ public class ReflectionHelpers {
     protected static Class getPrimitiveWrapper(Class primitiveType)
     {
         if(boolean.class.equals(primitiveType))
-            return booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass;
+            return Boolean.class;
         if(float.class.equals(primitiveType))
-            return floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass;
+            return Float.class;
         if(long.class.equals(primitiveType))
-            return longClass == null ? longClass = loadClass("java.lang.Long") : longClass;
+            return Long.class;
         if(int.class.equals(primitiveType))
-            return integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass;
+            return Integer.class;
         if(short.class.equals(primitiveType))
-            return shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass;
+            return Short.class;
         if(byte.class.equals(primitiveType))
-            return byteClass == null ? byteClass = loadClass("java.lang.Byte") : byteClass;
+            return Byte.class;
         if(double.class.equals(primitiveType))
-            return doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass;
+            return Double.class;
         if(char.class.equals(primitiveType))
-            return characterClass == null ? characterClass = loadClass("java.lang.Character") : characterClass;
+            return Character.class;
         else
             return null;
     }
 
-    protected static Class getPrimitiveType(Class class1)
+    protected static Class getPrimitiveType(Class wrapperType)
     {
-        if((booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass).equals(class1))
+        if(Boolean.class.equals(wrapperType))
             return Boolean.TYPE;
-        if((floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass).equals(class1))
+        if(Float.class.equals(wrapperType))
             return Float.TYPE;
-        if((longClass == null ? longClass = loadClass("java.lang.Long") : longClass).equals(class1))
+        if(Long.class.equals(wrapperType))
             return Long.TYPE;
-        if((integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass).equals(class1))
+        if(Integer.class.equals(wrapperType))
             return Integer.TYPE;
-        if((shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass).equals(class1))
+        if(Short.class.equals(wrapperType))
             return Short.TYPE;
-        if((byteClass == null ? byteClass = loadClass("java.lang.Byte") : byteClass).equals(class1))
+        if(Byte.class.equals(wrapperType))
             return Byte.TYPE;
-        if((doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass).equals(class1))
+        if(Double.class.equals(wrapperType))
             return Double.TYPE;
-        if((characterClass == null ? characterClass = loadClass("java.lang.Character") : characterClass).equals(class1))
+        if(Character.class.equals(wrapperType))
             return Character.TYPE;
         else
             return null;
@@ -599,35 +599,4 @@ public class ReflectionHelpers {
             cost += 1.5F;
         return cost;
     }
-
-    /**
-     * Converts a missing core class into an Error, since java.lang classes are always present.
-     * Concurrent first calls may load twice but store the same Class object.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
-    /**
-     * Lazily filled caches for core classes. Every read goes through a null check that loads the
-     * class on first use.
-     */
-    static Class objectClass     = null;
-    static Class numberClass     = null;
-    static Class booleanClass    = null;
-    static Class floatClass      = null;
-    static Class longClass       = null;
-    static Class integerClass    = null;
-    static Class shortClass      = null;
-    static Class byteClass       = null;
-    static Class doubleClass     = null;
-    static Class characterClass  = null;
 }
