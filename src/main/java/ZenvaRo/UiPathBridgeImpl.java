@@ -18,6 +18,7 @@ import ZenvaRo.NativeWindow.NativeWindowHelper;
 import ZenvaRo.Search.AttributeValue.AttributesContainer;
 import ZenvaRo.Search.AttributeValue.StringAttributeValue;
 import ZenvaRo.Search.MatchingResult;
+import ZenvaRo.Search.MatchingType;
 import ZenvaRo.Search.ResultsCollection;
 import ZenvaRo.Search.SearchResult;
 import ZenvaRo.Search.Unified.Constants.FindScope;
@@ -29,6 +30,7 @@ import ZenvaRo.Search.Unified.Helpers.TagMatchingPolicy;
 import ZenvaRo.Search.Unified.PartialSearchRequest;
 import ZenvaRo.Search.Unified.UnifiedSearchResult;
 import ZenvaRo.Utils.InvocationUtils;
+import ZenvaRo.Utils.JavaReturnCodes;
 import ZenvaRo.Utils.ScalingUtils;
 import ZenvaRo.Utils.StringUtils;
 
@@ -1246,7 +1248,7 @@ public class UiPathBridgeImpl {
             {                        
                 SearchResult result = new SearchResult(ctx,
                         tagMatchResult.matchingScore,
-                        0L);
+                        ResultIdGenerator.EMPTY_ID);
                 resultsCollection.accept(result);
             }
             
@@ -1468,7 +1470,7 @@ public class UiPathBridgeImpl {
         if (!bRez)
         {
             // 1 means that the item was selected
-            bRez = (setSelectedItem(obj, value) == 1);
+            bRez = (setSelectedItem(obj, value) == AccessibleSelectionUtils.SELECT_SUCCESS);
         }
             
         if (!bRez)
@@ -1683,7 +1685,7 @@ public class UiPathBridgeImpl {
                       
         // 1 means the click was done or scheduled. The synchronous path returns whatever
         // doAccessibleActions returns.
-        int result = 1;
+        int result = JavaReturnCodes.CLICK_SUCCESS;
         
         if (!async)
         {
@@ -1694,9 +1696,8 @@ public class UiPathBridgeImpl {
             UiPathTrace.trace("Async click");
             
             // The support for the action is checked now, the action itself runs later on the UI thread
-            final AccessibleContext accObj = obj;
             if (!accActionUtils.checkActionIsSupported(obj, "click"))
-                result = 3;
+                result = JavaReturnCodes.CLICK_NOT_SUPPORTED;
             // The async click runs on a new thread that then waits on the EDT. The caller, which
             // is already on the EDT here, returns without waiting for the click.
             Thread t = new Thread(new Runnable()
@@ -1707,9 +1708,9 @@ public class UiPathBridgeImpl {
                     { 
                         public void run()
                         {
-                            accActionUtils.doAccessibleActions(accObj, "click");
+                            accActionUtils.doAccessibleActions(obj, "click");
                         }
-                    }, accObj);
+                    }, obj);
                 }
               });
             t.start();	 
@@ -2108,21 +2109,21 @@ public class UiPathBridgeImpl {
             if (accSel == null)
             {
                 UiPathTrace.error("setSelectedItem: object does not support selection");
-                return 2;
+                return AccessibleSelectionUtils.SELECT_NOT_SUPPORTED;
             }
         
             try
             {
                 // The role attribute value "label" with weight 1 collects every descendant with
                 // the label role as a candidate item.
-                StringAttributeValue value_ = new StringAttributeValue(false, 1, "label", (double)1); 
+                StringAttributeValue value_ = new StringAttributeValue(false, MatchingType.NORMAL, "label", 1.0); 
                     
                 // Collect all the descendants having the label role
                 SearchResult[] items = getElemCollectionInContainer(FindScope.FIND_DESCENDANTS, 0, obj, AttributesContainer.buildFromRole(value_), Integer.MAX_VALUE, DEFAULT_RESPONSE_TIMEOUT);    
                 if (items == null || items.length == 0)
                 {
                     UiPathTrace.trace("setSelectedItem: getElemCollectionInContainer returns null or emtpy array");
-                    return 3;
+                    return AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND;
                 }
             
                 AccessibleContext selItemCtx = null;
@@ -2191,12 +2192,12 @@ public class UiPathBridgeImpl {
                 {
                     UiPathTrace.trace("setSelectedItem: Item not found");
 
-                    return 3;
+                    return AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND;
                 }
                 
                 UiPathTrace.trace("setSelectedItem: Item found at index=" + nItemIndex);
                 
-                int bResult = 1;
+                int nResult = AccessibleSelectionUtils.SELECT_SUCCESS;
                 
                 // Check if selection exists
                 boolean bAlreadySelected = false;
@@ -2239,18 +2240,18 @@ public class UiPathBridgeImpl {
                             // index raises the exception caught below and returns 0.
                             jcb.setSelectedIndex(nItemIndex);                                
                             jcb.repaint();                                
-                            bResult = 1;
+                            nResult = AccessibleSelectionUtils.SELECT_SUCCESS;
                         }
                         catch (Exception ex)
                         {
                             UiPathTrace.error("setSelectedItem: " + ex);
-                            bResult = 0;
+                            nResult = AccessibleSelectionUtils.SELECT_FAILURE;
                         }
                     }
                     else
                     {                            
                         accSelectionUtils.addAccessibleSelectionFromContext(obj, nItemIndex);
-                        bResult = 1;
+                        nResult = AccessibleSelectionUtils.SELECT_SUCCESS;
                     }
                 }                    
                 else if (!bAlreadySelected)
@@ -2261,14 +2262,14 @@ public class UiPathBridgeImpl {
                     accSelectionUtils.addAccessibleSelectionFromContext(obj, nItemIndex);                        
                 }                            
 
-                UiPathTrace.trace("End setSelectedItem res=" + (bResult == 1));
+                UiPathTrace.trace("End setSelectedItem res=" + (nResult == AccessibleSelectionUtils.SELECT_SUCCESS));
                 
-                return bResult;
+                return nResult;
             }                     
             catch(Throwable th)
             {
                 UiPathTrace.exception("setSelectedItem exception", th);
-                return 0;
+                return AccessibleSelectionUtils.SELECT_FAILURE;
             }
         }
     }
@@ -2392,7 +2393,7 @@ public class UiPathBridgeImpl {
         
         UiPathTrace.trace("End setSelectedItems"); 
         
-        return bItemNotFound ? 3 : 1;
+        return bItemNotFound ? AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND : AccessibleSelectionUtils.SELECT_SUCCESS;
     }
         
      // Returns an array of screen rectangles where a string or text is found
@@ -2487,7 +2488,7 @@ public class UiPathBridgeImpl {
         {
             tabItems = new ArrayList();
             
-            StringAttributeValue value = new StringAttributeValue(false, 1, "label", (double)1); 
+            StringAttributeValue value = new StringAttributeValue(false, MatchingType.NORMAL, "label", 1.0); 
             
             // Collect all the descendants having the label role
             SearchResult[] items = getElemCollectionInContainer(FindScope.FIND_DESCENDANTS, 0, obj, AttributesContainer.buildFromRole(value), Integer.MAX_VALUE, DEFAULT_RESPONSE_TIMEOUT);    
@@ -3070,19 +3071,19 @@ public class UiPathBridgeImpl {
         }
          
         if (ac == null)
-            return 0;
+            return AccessibleSelectionUtils.SELECT_FAILURE;
 
         // A tree's own selection holds only its top rows; a deeper node is selected through its
         // parent node, so the parent of every node is cleared as setSelectedItem does
         if (ac.getAccessibleRole() == AccessibleRole.TREE)
         {
-            SearchResult[] items = getElemCollectionInContainer(FindScope.FIND_DESCENDANTS, 0, ac, AttributesContainer.buildFromRole(new StringAttributeValue(false, 1, "label", (double)1)), Integer.MAX_VALUE, DEFAULT_RESPONSE_TIMEOUT);
+            SearchResult[] items = getElemCollectionInContainer(FindScope.FIND_DESCENDANTS, 0, ac, AttributesContainer.buildFromRole(new StringAttributeValue(false, MatchingType.NORMAL, "label", 1.0)), Integer.MAX_VALUE, DEFAULT_RESPONSE_TIMEOUT);
             for (int i = 0; items != null && i < items.length; ++i)
                 accSelectionUtils.clearAccessibleSelectionFromContext(accContextUtils.getAccessibleParentFromContext(items[i].element));
         }
 
         accSelectionUtils.clearAccessibleSelectionFromContext(ac);
-        return 1;         
+        return AccessibleSelectionUtils.SELECT_SUCCESS;         
     }    
     
     public JavaTextInfo[][] scrapeMultipleText(final AccessibleContext[] objects)

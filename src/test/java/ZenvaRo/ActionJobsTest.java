@@ -312,7 +312,7 @@ public class ActionJobsTest {
         for (int i = 0; i < owners.length; i++)
         {
             b.setSelectedItem(sel(owners[i]), values[i]);
-            assertEquals(1, b.clearSelectedItems(sel(owners[i])));
+            assertEquals(AccessibleSelectionUtils.SELECT_SUCCESS, b.clearSelectedItems(sel(owners[i])));
         }
         assertEquals(-1, list.getSelectedIndex());
         assertNull(tree.getSelectionPath());
@@ -322,7 +322,7 @@ public class ActionJobsTest {
         assertEquals("c2", choice.getSelectedItem());
         assertEquals(3, choice.getItemCount());
         assertEquals("", b.getSelectedItem(sel(tree)));
-        assertEquals(0, b.clearSelectedItems(null));
+        assertEquals(AccessibleSelectionUtils.SELECT_FAILURE, b.clearSelectedItems(null));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import ZenvaRo.NativeWindow.NativeWindowHelper;
 import ZenvaRo.Search.AttributeValue.AttributesContainer;
 import ZenvaRo.Search.AttributeValue.StringAttributeValue;
+import ZenvaRo.Search.MatchingType;
 
 import java.awt.*;
 
@@ -98,8 +99,8 @@ public class ElementJobsTest {
     // the index among the elements of this role (and name) in a container, or in the window
     int index(int hWnd, AccessibleContext c, AccessibleContext in, String role, String name, boolean unique, int timeout)
     {
-        return b.getIndexInParent(hWnd, c, in, new AttributesContainer(new StringAttributeValue(true, 1, role, 1.0),
-                name == null ? null : new StringAttributeValue(true, 1, name, 1.0), null, null, null, null, null, null, null, null, null, false), unique, timeout);
+        return b.getIndexInParent(hWnd, c, in, new AttributesContainer(new StringAttributeValue(true, MatchingType.NORMAL, role, 1.0),
+                name == null ? null : new StringAttributeValue(true, MatchingType.NORMAL, name, 1.0), null, null, null, null, null, null, null, null, null, false), unique, timeout);
     }
 
     @Test

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ZenvaRo.AccessibleUtils.AccessibleSelectionUtils;
 import ZenvaRo.CustomAccessible.CAA.CJSpreadCellComponent;
 import ZenvaRo.Search.AttributeValue.AttributesContainer;
 import ZenvaRo.Search.AttributeValue.StringAttributeValue;
+import ZenvaRo.Search.MatchingType;
 import ZenvaRo.Search.SearchResult;
 import ZenvaRo.Search.Unified.Constants.FindScope;
+import ZenvaRo.Utils.JavaReturnCodes;
 
 import com.fujitsu.caa.*;
 import com.fujitsu.jbk.gui.*;
@@ -79,7 +82,7 @@ public class FujitsuControlsTest {
     private SearchResult[] children(AccessibleContext ctx, String role)
     {
         return bridge.getElemCollectionInContainer(FindScope.FIND_CHILDREN, hWnd, ctx,
-                AttributesContainer.buildFromRole(new StringAttributeValue(false, 1, role, 1.0)), 10, 5000);
+                AttributesContainer.buildFromRole(new StringAttributeValue(false, MatchingType.NORMAL, role, 1.0)), 10, 5000);
     }
 
     private final ActionListener actions = new ActionListener()
@@ -161,7 +164,7 @@ public class FujitsuControlsTest {
             assertEquals(i == 1, bridge.getElemState(hWnd, ctx).contains("editable"));
             assertArrayEquals(items, bridge.getAllItems(ctx));
             assertEquals("", bridge.getSelectedItem(ctx));
-            assertEquals(1, bridge.setSelectedItem(ctx, "green"));
+            assertEquals(AccessibleSelectionUtils.SELECT_SUCCESS, bridge.setSelectedItem(ctx, "green"));
             assertEquals("green", bridge.getSelectedItem(ctx));
             assertTrue(bridge.setElementValue(ctx, "blue"));
             assertEquals("blue", bridge.getElementValue(ctx));
@@ -200,14 +203,14 @@ public class FujitsuControlsTest {
         assertTrue(bridge.setCheckedState(pears, true, false));
         assertTrue(list.getState(1));
         assertEquals("checked", bridge.getElementValue(pears));
-        assertEquals(1, bridge.clickElement(at(list, 30, 50), 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(at(list, 30, 50), 0, 0, false));
         assertTrue(list.getState(2));
-        assertEquals(1, bridge.clickElement(pears, 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(pears, 0, 0, false));
         assertEquals("unchecked", bridge.getElementValue(pears));
         assertEquals("[pears1:0, plums2:0, pears1:1]", events.toString());
 
         // selecting the fourth item scrolls it into the three rows shown
-        assertEquals(1, bridge.setSelectedItems(listCtx, new String[] {"figs"}, true));
+        assertEquals(AccessibleSelectionUtils.SELECT_SUCCESS, bridge.setSelectedItems(listCtx, new String[] {"figs"}, true));
         assertEquals(3, list.getSelectedIndex());
         assertEquals("figs", bridge.getSelectedItem(listCtx));
         assertEquals("pears", bridge.getElemName(hWnd, at(list, 30, 10)));
@@ -259,14 +262,14 @@ public class FujitsuControlsTest {
         AccessibleContext okCtx = at(ok, 5, 5);
         assertEquals("push button", bridge.getElemRole(hWnd, okCtx));
         assertEquals("OK", bridge.getElemName(hWnd, okCtx));
-        assertEquals(1, bridge.clickElement(okCtx, 0, 0, false));
-        assertEquals(1, bridge.clickElement(at(cancel, 5, 5), 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(okCtx, 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(at(cancel, 5, 5), 0, 0, false));
 
         AccessibleContext checkCtx = at(check, 5, 5);
         assertEquals("check box", bridge.getElemRole(hWnd, checkCtx));
         assertEquals("Remember", bridge.getElemName(hWnd, checkCtx));
         assertEquals("unchecked", bridge.getElementValue(checkCtx));
-        assertEquals(1, bridge.clickElement(checkCtx, 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(checkCtx, 0, 0, false));
         assertTrue(check.getState());
         assertEquals("checked", bridge.getElementValue(checkCtx));
         assertTrue(bridge.setCheckedState(checkCtx, false, false));
@@ -302,8 +305,8 @@ public class FujitsuControlsTest {
         AccessibleContext viewCtx = bridge.getParentElement(bob);
         assertEquals("list", bridge.getElemRole(hWnd, viewCtx));
         assertArrayEquals(new String[] {"cjcell0", "cjcell1", "cjcell2", "cjcell3"}, bridge.getAllItems(viewCtx));
-        assertEquals(1, bridge.setSelectedItem(viewCtx, "cjcell2"));
-        assertEquals(1, bridge.setSelectedItem(viewCtx, "cjcell3"));
+        assertEquals(AccessibleSelectionUtils.SELECT_SUCCESS, bridge.setSelectedItem(viewCtx, "cjcell2"));
+        assertEquals(AccessibleSelectionUtils.SELECT_SUCCESS, bridge.setSelectedItem(viewCtx, "cjcell3"));
         assertArrayEquals(new int[] {3}, view.getSelectedIndexes());
         assertEquals("Di Bonn", bridge.getSelectedItem(viewCtx));
         assertTrue(bridge.getElemState(hWnd, at(view, 10, 22 + 45)).contains("selected"));
@@ -329,10 +332,10 @@ public class FujitsuControlsTest {
 
         // an item that does not exist leaves the selection as it was
         AccessibleContext choiceCtx = at(choice, 5, 5);
-        assertEquals(3, bridge.setSelectedItem(choiceCtx, "purple"));
+        assertEquals(AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND, bridge.setSelectedItem(choiceCtx, "purple"));
         assertFalse(bridge.setElementValue(choiceCtx, "purple"));
         assertEquals(-1, choice.getSelectedIndex());
-        assertEquals(3, bridge.setSelectedItems(bridge.getParentElement(at(list, 5, 5)), new String[] {"kiwi"}, true));
+        assertEquals(AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND, bridge.setSelectedItems(bridge.getParentElement(at(list, 5, 5)), new String[] {"kiwi"}, true));
 
         // a read-only field is not editable, an empty one reads as empty
         assertFalse(bridge.getElemState(hWnd, at(readOnly, 5, 5)).contains("editable"));
@@ -353,7 +356,7 @@ public class FujitsuControlsTest {
         // a disabled field takes no text; a disabled button's click is taken but does nothing
         assertFalse(bridge.setElementValue(at(disabled, 5, 5), "on"));
         assertEquals("off", disabled.getText());
-        assertEquals(1, bridge.clickElement(at(button, 5, 5), 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(at(button, 5, 5), 0, 0, false));
         assertTrue(events.isEmpty());
     }
 }

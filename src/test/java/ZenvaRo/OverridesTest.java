@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import ZenvaRo.AccessibleUtils.AccessibleSelectionUtils;
 import ZenvaRo.CustomAccessible.AccessibleCustomComponent;
 import ZenvaRo.CustomAccessible.CustomTranslator;
 import ZenvaRo.CustomAccessible.ReflectionHelpers;
@@ -20,6 +21,7 @@ import ZenvaRo.CustomAccessible.Override.Swing.OverridenJLayeredPane;
 import ZenvaRo.NativeWindow.NativeWindowHelper;
 import ZenvaRo.Search.AttributeValue.AttributesContainer;
 import ZenvaRo.Search.AttributeValue.StringAttributeValue;
+import ZenvaRo.Search.MatchingType;
 import ZenvaRo.Search.SearchResult;
 import ZenvaRo.Search.Unified.Constants.FindScope;
 
@@ -141,7 +143,7 @@ public class OverridesTest {
         assertEquals("two", bridge.getElemName(hWnd, item));
         AccessibleContext listCtx = bridge.getParentElement(item);
         assertArrayEquals(new String[] {"one", "two", "three"}, bridge.getAllItems(listCtx));
-        assertEquals(1, bridge.setSelectedItem(listCtx, "three"));
+        assertEquals(AccessibleSelectionUtils.SELECT_SUCCESS, bridge.setSelectedItem(listCtx, "three"));
         assertEquals(2, list.getSelectedIndex());
         assertEquals("three", bridge.getSelectedItem(listCtx));
         assertTrue(bridge.getElemState(hWnd, at(list, 10, 2 * row + row / 2)).contains("selected"));
@@ -264,7 +266,7 @@ public class OverridesTest {
         AccessibleContext splitCtx = bridge.getParentElement(left);
         assertTrue(splitCtx instanceof OverridenAccessibleJSplitPane);
         SearchResult[] boxes = bridge.getElemCollectionInContainer(FindScope.FIND_CHILDREN, hWnd, splitCtx,
-                AttributesContainer.buildFromRole(new StringAttributeValue(false, 1, "check box", 1.0)), 10, 5000);
+                AttributesContainer.buildFromRole(new StringAttributeValue(false, MatchingType.NORMAL, "check box", 1.0)), 10, 5000);
         assertEquals(1, boxes.length);
         assertTrue(boxes[0].element instanceof OverridenAccessibleJCheckBox);
 

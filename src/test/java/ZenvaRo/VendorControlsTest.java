@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ZenvaRo.AccessibleUtils.AccessibleSelectionUtils;
 import ZenvaRo.CustomAccessible.Amdocs.AccessibleToolBoxPane;
 import ZenvaRo.CustomAccessible.Initka.AccessibleFDefaultTable;
 import ZenvaRo.CustomAccessible.ClearStream.AccessibleDefaultWorkspace;
@@ -24,8 +25,10 @@ import ZenvaRo.CustomAccessible.Sap.AccessibleBeanFrame;
 import ZenvaRo.CustomAccessible.Swing.AccessibleBasicInternalFrameTitlePane;
 import ZenvaRo.Search.AttributeValue.AttributesContainer;
 import ZenvaRo.Search.AttributeValue.StringAttributeValue;
+import ZenvaRo.Search.MatchingType;
 import ZenvaRo.Search.SearchResult;
 import ZenvaRo.Search.Unified.Constants.FindScope;
+import ZenvaRo.Utils.JavaReturnCodes;
 
 import com.amdocs.uif.workspace.ToolBoxPane;
 import com.initka.handling.jtab.FDefaultTable;
@@ -105,7 +108,7 @@ public class VendorControlsTest {
     private AccessibleContext[] find(int scope, AccessibleContext in, String role)
     {
         SearchResult[] r = bridge.getElemCollectionInContainer(scope, hWnd, in,
-                AttributesContainer.buildFromRole(new StringAttributeValue(false, 1, role, 1.0)), 20, 5000);
+                AttributesContainer.buildFromRole(new StringAttributeValue(false, MatchingType.NORMAL, role, 1.0)), 20, 5000);
         AccessibleContext[] found = new AccessibleContext[r.length];
         for (int i = 0; i < r.length; i++)
             found[i] = r[i].element;
@@ -158,7 +161,7 @@ public class VendorControlsTest {
 
         AccessibleContext runCtx = at(run);
         assertTrue(runCtx instanceof OverridenAbstractButtonImpl);
-        assertEquals(1, bridge.clickElement(runCtx, 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(runCtx, 0, 0, false));
         assertEquals("Run;", events.toString());
         // clicking inside the frame activates it
         assertTrue(oracleFrame.isActive());
@@ -203,7 +206,7 @@ public class VendorControlsTest {
 
         AccessibleContext choiceCtx = find(FindScope.FIND_DESCENDANTS, null, "combo box")[0];
         assertTrue(choiceCtx instanceof OverridenLWChoiceImpl);
-        assertEquals(1, bridge.setSelectedItem(choiceCtx, "South"));
+        assertEquals(AccessibleSelectionUtils.SELECT_SUCCESS, bridge.setSelectedItem(choiceCtx, "South"));
         assertEquals(1, choice.getSelectedObjects().length);
         assertEquals("South", bridge.getElementValue(choiceCtx));
         assertEquals("text;South selected;", events.toString());
@@ -263,17 +266,17 @@ public class VendorControlsTest {
 
         AccessibleContext ordersCtx = at(orders);
         assertTrue(ordersCtx instanceof OverridenAccessibleShortcutItem);
-        assertEquals(1, bridge.clickElement(ordersCtx, 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(ordersCtx, 0, 0, false));
         AccessibleContext printCtx = at(print);
         assertTrue(printCtx instanceof OverridenAccessibleImageButton);
         // the press and release land on the button, away from the corner of its parent
-        assertEquals(1, bridge.clickElement(printCtx, 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(printCtx, 0, 0, false));
         assertEquals("Orders;Print;", events.toString());
 
         AccessibleContext rowCtx = at(((JPanel) grid.getComponent(0)).getComponent(1));
         assertTrue(rowCtx instanceof OverridenAccessibleStandardUiRowHeader);
         assertEquals("2", bridge.getElemName(hWnd, rowCtx));
-        assertEquals(1, bridge.clickElement(rowCtx, 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(rowCtx, 0, 0, false));
         assertEquals(1, table.getSelectedRow());
     }
 
@@ -309,7 +312,7 @@ public class VendorControlsTest {
         AccessibleContext close = bridge.getElemFromPoint(hWnd, r.x + r.width / 2, r.y + r.height / 2, ElementPurpose.DEFAULT, 5000);
         assertEquals("Close", bridge.getElemName(hWnd, close));
         assertTrue(bridge.getParentElement(close) instanceof AccessibleBasicInternalFrameTitlePane);
-        assertEquals(1, bridge.clickElement(close, 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(close, 0, 0, false));
         assertTrue(inner.isClosed());
     }
 
@@ -336,7 +339,7 @@ public class VendorControlsTest {
         assertEquals("panel", bridge.getElemRole(hWnd, toolsCtx));
         assertTrue(bridge.getElemState(hWnd, toolsCtx).contains("showing"));
         assertTrue(bridge.getParentElement(toolsCtx) instanceof AccessibleDefaultWorkspace);
-        assertEquals(1, bridge.clickElement(pickCtx, 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(pickCtx, 0, 0, false));
         assertEquals("Pick;", events.toString());
         // the custom table reports an empty table, where a pane without one reports -1
         AccessibleContext gridCtx = at(grid);
@@ -363,7 +366,7 @@ public class VendorControlsTest {
         assertEquals("Output", bridge.getElemName(hWnd, find(FindScope.FIND_CHILDREN, titleCtx, "label")[0]));
 
         AccessibleContext hide = find(FindScope.FIND_CHILDREN, titleCtx, "push button")[0];
-        assertEquals(1, bridge.clickElement(hide, 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(hide, 0, 0, false));
         assertFalse(dockable.isVisible());
     }
 
@@ -398,7 +401,7 @@ public class VendorControlsTest {
         open(panel);
 
         AccessibleContext choiceCtx = find(FindScope.FIND_DESCENDANTS, null, "combo box")[0];
-        assertEquals(3, bridge.setSelectedItem(choiceCtx, "West"));
+        assertEquals(AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND, bridge.setSelectedItem(choiceCtx, "West"));
         assertEquals(0, choice.getSelectedObjects().length);
         assertEquals("", bridge.getElementValue(choiceCtx));
 
@@ -407,6 +410,6 @@ public class VendorControlsTest {
         assertEquals("fixed", text.getText());
 
         // the mouse events go out whether anyone listens or not
-        assertEquals(1, bridge.clickElement(at(idle), 0, 0, false));
+        assertEquals(JavaReturnCodes.CLICK_SUCCESS, bridge.clickElement(at(idle), 0, 0, false));
     }
 }

@@ -3,6 +3,7 @@ package ZenvaRo.AccessibleUtils;
 import ZenvaRo.CustomAccessible.Override.Oracle.OverridenExtendedFrame;
 import ZenvaRo.UiPathBridgeImpl;
 import ZenvaRo.UiPathTrace;
+import ZenvaRo.Utils.JavaReturnCodes;
 
 import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleContext;
@@ -17,21 +18,21 @@ public class AccessibleActionUtils
         UiPathTrace.debug("doAccessibleActions: action name = " + actionName );
         
         // Null arguments report failure (2), not unsupported (3).
-        if(crnt == null||actionName == null) return 2;
-        int result = 2;       
+        if(crnt == null||actionName == null) return JavaReturnCodes.CLICK_GENERIC_ERROR;
+        int result = JavaReturnCodes.CLICK_GENERIC_ERROR;       
         // Focus moves before the action is looked up, so it happens even when the action then
         // turns out to be unsupported or missing.
         focusParentIfNeeded(crnt);
                
         AccessibleAction accAction = crnt.getAccessibleAction();
         if (accAction == null) {
-           return 3;
+           return JavaReturnCodes.CLICK_NOT_SUPPORTED;
         }
      
         int idx = getActionIndex(accAction, actionName);
         if (idx == -1) {
             UiPathTrace.debug("doAccessibleActions: no such action: " + actionName);
-            return 3;
+            return JavaReturnCodes.CLICK_NOT_SUPPORTED;
         }
           
         UiPathTrace.debug("doAccessibleActions: doing action #" + idx + ": " + actionName);
@@ -40,9 +41,9 @@ public class AccessibleActionUtils
         UiPathTrace.debug("doAccessibleActions: action " + actionName + " execution response: " + rc);
 
         if (rc) {
-            result = 1;
+            result = JavaReturnCodes.CLICK_SUCCESS;
         } else {
-            result = 2;
+            result = JavaReturnCodes.CLICK_GENERIC_ERROR;
         }
               
         return result;

@@ -38,8 +38,6 @@ public class AccessibleChildrenUtils
       // Page tabs skip the bounds check
       if ((parent.getAccessibleRole() == AccessibleRole.PAGE_TAB) || ((rect != null) && rect.contains(pt))) {
 
-        AccessibleContext crnt = parent;
-
         // Trees, desktop panes and tables have dedicated lookups. A null result from any of them
         // falls through to the generic child walk below.
         if(parent.getAccessibleRole() == AccessibleRole.TREE) {
@@ -67,11 +65,9 @@ public class AccessibleChildrenUtils
 
         FromPointChildProcessor processor = new FromPointChildProcessor(pt);
         // walk the children front to back
-        forEachChild(parent, 0, processor);
+        forEachChild(parent, IChildProcessor.PROCESSOR_ORDER_INORDER, processor);
         // The result is whatever the processor recorded, which may be null.
-        crnt = processor.getResult();
-
-        return crnt;
+        return processor.getResult();
       }
 
       UiPathTrace.error("accParent does not contain pt in getChildFromPoint");
@@ -165,9 +161,9 @@ public class AccessibleChildrenUtils
       cell = parentCtx.getAccessibleTable().getAccessibleAt(xDim, yDim);
 
       if ((cell != null) && (cell.getAccessibleContext() != null)) {
-        AccessibleContext a = cell.getAccessibleContext();
-        if (a != null) {
-          stack.push(a);
+        AccessibleContext cellCtx = cell.getAccessibleContext();
+        if (cellCtx != null) {
+          stack.push(cellCtx);
         }
       }
 
@@ -189,7 +185,7 @@ public class AccessibleChildrenUtils
     try {
 
       // Any exception, for example from a null role, is logged and counts as not an escape case.
-      if((xDim != -1) && (yDim != -1) &&
+      if((xDim != UiPathBridgeImpl.DEFAULT_TABLE_ROW_VALUE) && (yDim != UiPathBridgeImpl.DEFAULT_TABLE_COL_VALUE) &&
           parentCtx.getAccessibleRole().equals(AccessibleRole.TABLE))
       {
         isEscapeCase = true;
@@ -204,7 +200,7 @@ public class AccessibleChildrenUtils
 
     public void pushChildren(AccessibleContext parentCtx, Stack stack){
         // walk the children back to front
-        forEachChild(parentCtx, 1, new PushOnStackChildProcessor(stack));
+        forEachChild(parentCtx, IChildProcessor.PROCESSOR_ORDER_REVERSE, new PushOnStackChildProcessor(stack));
     }
 
     // direction 0 walks front to back, any other value back to front; a processor result of 1 stops the walk
@@ -239,8 +235,8 @@ public class AccessibleChildrenUtils
                 // back to accessible children.
                 if (comp instanceof Accessible && comp instanceof Container) {
 
-                    final Container comp_ = (Container) comp;
-                    final Component[] children = comp_.getComponents();
+                    final Container container = (Container) comp;
+                    final Component[] children = container.getComponents();
 
                     int lastChildIndex = children.length - 1;
 
@@ -249,7 +245,7 @@ public class AccessibleChildrenUtils
                     }
 
                     int startIdx, next;
-                    if (direction == 0) {
+                    if (direction == IChildProcessor.PROCESSOR_ORDER_INORDER) {
                         startIdx = 0;
                         next = 1;
                     } else {
@@ -268,22 +264,22 @@ public class AccessibleChildrenUtils
                         final Accessible crntChild = CustomTranslator.getAccessible(children[crntChildIdx]);
 
                         if (crntChild != null) {
-                            AccessibleContext a = crntChild.getAccessibleContext();
+                            AccessibleContext crntChildCtx = crntChild.getAccessibleContext();
 
                             AccessibleContext crntAccColumnHeader = null;
                             AccessibleContext crntAccRowHeader = null;
 
                             // If the current element is null don't process it.
                             // Also if the parent is equal to the current child we will fall into an endless loop.
-                            if ((a != null) && (a != parentCtx)) {
+                            if ((crntChildCtx != null) && (crntChildCtx != parentCtx)) {
                                 try {
 
                                     // Headers are taken only from tables whose component is not a
                                     // JTable. Only header tables that are CustomAccessible are
                                     // cast and visited.
-                                    if ((a.getAccessibleRole() == AccessibleRole.TABLE) && (!(children[crntChildIdx] instanceof JTable))) {
+                                    if ((crntChildCtx.getAccessibleRole() == AccessibleRole.TABLE) && (!(children[crntChildIdx] instanceof JTable))) {
 
-                                        AccessibleTable crntTbl = a.getAccessibleTable();
+                                        AccessibleTable crntTbl = crntChildCtx.getAccessibleTable();
 
                                         if (crntTbl != null) {
 
@@ -292,9 +288,9 @@ public class AccessibleChildrenUtils
                                                 crntAccColumnHeader = (AccessibleContext) crntAccTableColumnHeader;
                                             }
 
-                                            AccessibleTable crntAccRowColumnHeader = crntTbl.getAccessibleRowHeader();
-                                            if (crntAccRowColumnHeader instanceof CustomAccessible) {
-                                                crntAccRowHeader = (AccessibleContext) crntAccRowColumnHeader;
+                                            AccessibleTable crntAccTableRowHeader = crntTbl.getAccessibleRowHeader();
+                                            if (crntAccTableRowHeader instanceof CustomAccessible) {
+                                                crntAccRowHeader = (AccessibleContext) crntAccTableRowHeader;
                                             }
                                         }
                                     }
@@ -306,28 +302,28 @@ public class AccessibleChildrenUtils
 
                                 // Front to back visits column header, row header, then the table;
                                 // back to front visits them in exactly the reverse order.
-                                if (direction == 0) {
+                                if (direction == IChildProcessor.PROCESSOR_ORDER_INORDER) {
 
-                                    if ((crntAccColumnHeader != null) && processor.process(crntAccColumnHeader) == 1) {
+                                    if ((crntAccColumnHeader != null) && processor.process(crntAccColumnHeader) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                                         break processChildren;
                                     }
 
-                                    if ((crntAccRowHeader != null) && processor.process(crntAccRowHeader) == 1) {
+                                    if ((crntAccRowHeader != null) && processor.process(crntAccRowHeader) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                                         break processChildren;
                                     }
                                 }
 
-                                if (processor.process(a) == 1) {
+                                if (processor.process(crntChildCtx) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                                     break processChildren;
                                 }
 
-                                if (direction == 1) {
+                                if (direction == IChildProcessor.PROCESSOR_ORDER_REVERSE) {
 
-                                    if ((crntAccRowHeader != null) && processor.process(crntAccRowHeader) == 1) {
+                                    if ((crntAccRowHeader != null) && processor.process(crntAccRowHeader) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                                         break processChildren;
                                     }
 
-                                    if ((crntAccColumnHeader != null) && processor.process(crntAccColumnHeader) == 1) {
+                                    if ((crntAccColumnHeader != null) && processor.process(crntAccColumnHeader) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                                         break processChildren;
                                     }
 
@@ -356,7 +352,7 @@ public class AccessibleChildrenUtils
                 getAccessibleContextUtils().calculateCacheIfNecessary(parentCtx);
                 int startIdx, next;
 
-                if (direction == 0) {
+                if (direction == IChildProcessor.PROCESSOR_ORDER_INORDER) {
                     startIdx = 0;
                     next = 1;
                 } else {
@@ -383,7 +379,7 @@ public class AccessibleChildrenUtils
                             }
                         }
 
-                        if (processor.process(crntChild) == 1) {
+                        if (processor.process(crntChild) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                             break processChildren;
                         }
                     }

@@ -7,6 +7,7 @@ import ZenvaRo.CustomAccessible.CustomTranslator;
 import ZenvaRo.NativeWindow.NativeWindowHelper;
 import ZenvaRo.Search.AttributeValue.AttributesContainer;
 import ZenvaRo.Search.AttributeValue.StringAttributeValue;
+import ZenvaRo.Search.MatchingType;
 import ZenvaRo.Search.SearchResult;
 import ZenvaRo.Search.Unified.Constants.FindScope;
 import ZenvaRo.UiPathBridgeImpl;
@@ -482,7 +483,7 @@ public class AccessibleComponentUtils {
             UiPathTrace.trace("Start getChildInternalFrame " + accParent.getAccessibleName());
 
             StringAttributeValue attr = new StringAttributeValue(false,
-                    1,
+                    MatchingType.NORMAL,
                     "internal frame",
                     1.0);
 

@@ -3,6 +3,7 @@ package ZenvaRo.AccessibleUtils;
 import ZenvaRo.CustomAccessible.ReflectionHelpers;
 import ZenvaRo.Search.AttributeValue.AttributesContainer;
 import ZenvaRo.Search.AttributeValue.StringAttributeValue;
+import ZenvaRo.Search.MatchingType;
 import ZenvaRo.Search.SearchResult;
 import ZenvaRo.Search.Unified.Constants.FindScope;
 import ZenvaRo.UiPathBridgeImpl;
@@ -197,7 +198,7 @@ public class AccessibleSelectionUtils{
 
     public int setSelectedTabPage(AccessibleContext ac, String page){
 
-        int result = 0;
+        int result = SELECT_FAILURE;
         AccessibleContext child;
 
         UiPathTrace.trace("Start setSelectedTabPage");
@@ -259,7 +260,7 @@ public class AccessibleSelectionUtils{
         String sSelected = null;
 
         StringAttributeValue attr = new StringAttributeValue(false,
-                1,
+                MatchingType.NORMAL,
                 "label",
                 1.0);
 

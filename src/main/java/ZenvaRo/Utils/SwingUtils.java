@@ -32,22 +32,19 @@ public class SwingUtils {
                 for (int i = 0; i < tabbedPane.getTabCount(); i++) {
                     if (tabpageName.equals(tabbedPane.getTitleAt(i))) {
                         tabbedPane.setSelectedIndex(i);
-                        getAccessibleSelectionUtils();
-                        return 1;
+                        return AccessibleSelectionUtils.SELECT_SUCCESS;
                     }
                 }
             }
             catch (Exception ex)
             {
                 UiPathTrace.error("setSelectedTabPageSwingJTabbedPane ex: " + ex);
-                getAccessibleSelectionUtils();
-                return 0;
+                return AccessibleSelectionUtils.SELECT_FAILURE;
             }
         }
 
         UiPathTrace.trace("End setSelectedTabPageSwingJTabbedPane");
-        getAccessibleSelectionUtils();
-        return 0;
+        return AccessibleSelectionUtils.SELECT_FAILURE;
     }
 
     /**
@@ -88,10 +85,5 @@ public class SwingUtils {
 
     private static AccessibleComponentUtils getAccessibleComponentUtils() {
         return getAccessBridge().getAccComponentUtils();
-    }
-
-
-    private static AccessibleSelectionUtils getAccessibleSelectionUtils() {
-        return getAccessBridge().getAccSelectionUtils();
     }
 }

@@ -1,11 +1,12 @@
 package ZenvaRo.Search.AttributeValue;
 
+import ZenvaRo.Search.MatchingType;
 import ZenvaRo.Search.ValueMatcher.ValueMatcher;
 
 public abstract class AttributeValue
 {
 	public double fuzzyLevel = 1;
-	protected int matchingType = 1;
+	protected int matchingType = MatchingType.NORMAL;
 	protected ValueMatcher matcher = null;
 
 	/**

@@ -1,5 +1,7 @@
 package ZenvaRo.Search.AttributeValue;
 
+import ZenvaRo.Search.MatchingType;
+
 public class AttributesContainer
 {
     public StringAttributeValue role;
@@ -98,8 +100,8 @@ public class AttributesContainer
 
 	// matching types 3 and 4 are the fuzzy ones
 	private boolean isFuzzyAttribute(AttributeValue attrValue) {
-		return attrValue != null && (attrValue.GetMatchingType() == 3
-								  || attrValue.GetMatchingType() == 4);
+		return attrValue != null && (attrValue.GetMatchingType() == MatchingType.FUZZY
+								  || attrValue.GetMatchingType() == MatchingType.FUZZY_WORDS);
 	}
 	
 }

@@ -1,6 +1,7 @@
 package ZenvaRo.Search.AttributeValue;
 
 import ZenvaRo.Search.DoubleSummaryStatistics;
+import ZenvaRo.Search.MatchingType;
 import ZenvaRo.Search.ValueMatcher.FuzzyMatcher;
 import ZenvaRo.Search.ValueMatcher.NormalMatcher;
 
@@ -24,8 +25,8 @@ public class NumberAttributeValue extends AttributeValue
 
 	@Override
 	public void InitializeMatcher(int matchingType) {
-        if (matchingType == 3
-        		|| matchingType == 4)
+        if (matchingType == MatchingType.FUZZY
+        		|| matchingType == MatchingType.FUZZY_WORDS)
         {
             matcher = new FuzzyMatcher();
         }

@@ -1,6 +1,7 @@
 package ZenvaRo.Search.AttributeValue;
 
 import ZenvaRo.Search.DoubleSummaryStatistics;
+import ZenvaRo.Search.MatchingType;
 import ZenvaRo.Search.ValueMatcher.FuzzyMatcher;
 import ZenvaRo.Search.ValueMatcher.NormalMatcher;
 import ZenvaRo.Search.ValueMatcher.RegexMatcher;
@@ -24,12 +25,12 @@ public class StringAttributeValue extends AttributeValue
 
 	@Override
 	public void InitializeMatcher(int matchingType) {
-        if (matchingType == 2)
+        if (matchingType == MatchingType.REGEX)
         {
             matcher = new RegexMatcher();
         }
-        else if (matchingType == 3
-        		|| matchingType == 4)
+        else if (matchingType == MatchingType.FUZZY
+        		|| matchingType == MatchingType.FUZZY_WORDS)
         {
             matcher = new FuzzyMatcher();
         }

@@ -3,6 +3,8 @@ package ZenvaRo.Search.Unified.Helpers;
 import ZenvaRo.Search.AttributeValue.AttributesContainer;
 import ZenvaRo.Search.DoubleSummaryStatistics;
 import ZenvaRo.Search.MatchingResult;
+import ZenvaRo.Search.MatchingType;
+import ZenvaRo.Search.Unified.Constants.AttributeName;
 import ZenvaRo.UiPathBridgeImpl;
 import ZenvaRo.UiPathTrace;
 import ZenvaRo.Utils.StringUtils;
@@ -72,9 +74,9 @@ public class TagMatchingPolicy
 		{
 			if (this.attributesContainer.tableRow != null)
 			{
-				// The numbers passed to GetValue select the attribute slot in the access policy.
-				// Each number must stay paired with the container field it is checked against.
-				Integer value = (Integer) accessPolicy.GetValue (8);
+				// The ids passed to GetValue select the attribute slot in the access policy.
+				// Each id must stay paired with the container field it is checked against.
+				Integer value = (Integer) accessPolicy.GetValue (AttributeName.TABLE_ROW);
 				if (this.attributesContainer.tableRow.Matches (value, matchingInfo) == false)
 				    return new MatchingResult (false, matchingInfo);
 			}
@@ -88,7 +90,7 @@ public class TagMatchingPolicy
 		{
 			if (this.attributesContainer.tableCol != null)
 			{
-				Integer value = (Integer) accessPolicy.GetValue (9);
+				Integer value = (Integer) accessPolicy.GetValue (AttributeName.TABLE_COL);
 				if (this.attributesContainer.tableCol.Matches (value, matchingInfo) == false)
 				    return new MatchingResult (false, matchingInfo);
 			}
@@ -102,7 +104,7 @@ public class TagMatchingPolicy
 		{
 			if (this.attributesContainer.role != null)
 			{
-				String value = (String) accessPolicy.GetValue (0);
+				String value = (String) accessPolicy.GetValue (AttributeName.ROLE);
 				if (this.attributesContainer.role.Matches (value, matchingInfo) == false)
 				    return new MatchingResult (false, matchingInfo);
 			}
@@ -116,7 +118,7 @@ public class TagMatchingPolicy
 		{
 			if (this.attributesContainer.name != null)
 			{
-				String value = (String) accessPolicy.GetValue (1);
+				String value = (String) accessPolicy.GetValue (AttributeName.NAME);
 				if (this.attributesContainer.name.Matches (value, matchingInfo) == false)
 				    return new MatchingResult (false, matchingInfo);
 			}
@@ -130,7 +132,7 @@ public class TagMatchingPolicy
 		{
 			if (this.attributesContainer.virtName != null)
 			{
-				String value = (String) accessPolicy.GetValue (2);
+				String value = (String) accessPolicy.GetValue (AttributeName.VIRTUAL_NAME);
 				if (this.attributesContainer.virtName.Matches (value, matchingInfo) == false)
 				    return new MatchingResult (false, matchingInfo);
 			}
@@ -144,7 +146,7 @@ public class TagMatchingPolicy
         {
             if (this.attributesContainer.headerRow != null)
             {
-                String value = (String) accessPolicy.GetValue (3);
+                String value = (String) accessPolicy.GetValue (AttributeName.HEADER_ROW);
                 if (this.attributesContainer.headerRow.Matches (value, matchingInfo) == false)
                     return new MatchingResult (false, matchingInfo);
             }
@@ -158,7 +160,7 @@ public class TagMatchingPolicy
         {
             if (this.attributesContainer.headerCol != null)
             {
-                String value = (String) accessPolicy.GetValue (4);
+                String value = (String) accessPolicy.GetValue (AttributeName.HEADER_COL);
                 if (this.attributesContainer.headerCol.Matches (value, matchingInfo) == false)
                     return new MatchingResult (false, matchingInfo);
             }
@@ -173,7 +175,7 @@ public class TagMatchingPolicy
 		{
 			if (this.attributesContainer.className != null)
 			{
-				String value = (String) accessPolicy.GetValue (5);
+				String value = (String) accessPolicy.GetValue (AttributeName.CLASS_NAME);
 				if (this.attributesContainer.className.Matches (value, matchingInfo) == false)
 				    return new MatchingResult (false, matchingInfo);
 			}
@@ -187,11 +189,11 @@ public class TagMatchingPolicy
 		{
 			if (this.attributesContainer.javaState != null)
 			{
-				String value = (String) accessPolicy.GetValue (6);
-				// When the matching type is 1, the bridge compares the value against the parsed
+				String value = (String) accessPolicy.GetValue (AttributeName.JAVA_STATE);
+				// When the matching type is NORMAL, the bridge compares the value against the parsed
 				// state set instead of using the value matcher. That path records its own 0.0 or
 				// 1.0 score.
-				if (this.attributesContainer.javaState.GetMatchingType() == 1)
+				if (this.attributesContainer.javaState.GetMatchingType() == MatchingType.NORMAL)
 				{
                     if (getAccessBridge().checkJState (value, this.javaStateSet) == false)
                     {
@@ -219,7 +221,7 @@ public class TagMatchingPolicy
 		{
 			if (this.attributesContainer.accCtxCls != null)
 			{
-				String value = (String) accessPolicy.GetValue (7);
+				String value = (String) accessPolicy.GetValue (AttributeName.ACC_CTX_CLS);
 				if (this.attributesContainer.accCtxCls.Matches (value, matchingInfo) == false)
 				    return new MatchingResult (false, matchingInfo);
 			}
