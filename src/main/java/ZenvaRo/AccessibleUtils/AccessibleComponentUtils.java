@@ -81,7 +81,7 @@ public class AccessibleComponentUtils {
 
         if (comp != null) {
 
-            Accessible ac = CustomTranslator.getAccessible((Component)comp);
+            Accessible ac = CustomTranslator.getAccessible(comp);
 
             if (ac != null) {
                 javax.accessibility.AccessibleContext context = ac.getAccessibleContext();
@@ -357,8 +357,7 @@ public class AccessibleComponentUtils {
 
                     if (asChild instanceof Component) {
                         if (ac.equals(asChild.getAccessibleContext())) {
-                            c = (Component)asChild;
-                            return c;
+                            return (Component)asChild;
                         }
                         else {
                             UiPathTrace.warning("getComponentFromAccessibleContext: component doesn't belong to this acc = " + ac.getClass().toString() + "; asChild = " + asChild.getClass().toString());

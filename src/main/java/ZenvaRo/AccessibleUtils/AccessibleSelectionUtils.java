@@ -159,7 +159,7 @@ public class AccessibleSelectionUtils{
                     // If the text contains the object's class name, it is taken to be the default
                     // Object.toString. In that case getLabel is called by reflection instead, and
                     // its result must be a String or the cast fails and is only logged.
-                    if (selected != null && selected.indexOf(obj.getClass().getName().toString()) >= 0) {
+                    if (selected != null && selected.indexOf(obj.getClass().getName()) >= 0) {
                         UiPathTrace.warning("getSelectedItemCombo toString not implemented, tryin to call getLabel on selected item");
                         Object labelObject;
 

@@ -333,7 +333,7 @@ public class AccessibleTextUtils {
 
         AccessibleRole acRole = ac.getAccessibleRole();
 
-        boolean isCombobox = ((acRole == AccessibleRole.COMBO_BOX) ? true : false);
+        boolean isCombobox = (acRole == AccessibleRole.COMBO_BOX);
         AccessibleText at = ac.getAccessibleText();
         AccessibleSelection as = ac.getAccessibleSelection();
 

@@ -162,7 +162,7 @@ public class ReflectionHelpers {
             UiPathTrace.exception("Reflection invoke method exception: ", e);
         } catch (Exception e) {
             // m is non-null here, because only the code inside the null check can throw.
-            UiPathTrace.exception(new StringBuffer().append("Reflection invoke method exception: ").append(m.getName()).append(" on class: ").append(source.getClass()).append(" ex: ").toString(), e);
+            UiPathTrace.exception("Reflection invoke method exception: " + m.getName() + " on class: " + source.getClass() + " ex: ", e);
         }
         return null;
     }
@@ -170,14 +170,12 @@ public class ReflectionHelpers {
     protected static Class[] getArgTypes(Object[] args)
     {
         Class arg_types[] = null;
-        Object localObject = null;
 
         if (args != null)
         {
             arg_types = new Class[args.length];
             for (int index = 0; index < args.length; index++)
             {
-                localObject = null;
                 Class cls = null;
 
                 if (args[index] != null)
@@ -304,7 +302,7 @@ public class ReflectionHelpers {
                     break;
 
                 if (!quiet)
-                    UiPathTrace.info(new StringBuffer().append("Reflection getDeclaredFieldObject [").append(field_name).append("] field NOT found in class ").append(cls.toString()).append("; searching in super class").toString());
+                    UiPathTrace.info("Reflection getDeclaredFieldObject [" + field_name + "] field NOT found in class " + cls.toString() + "; searching in super class");
 
                 cls = cls.getSuperclass();
             }

@@ -144,7 +144,7 @@ public class NativeWindowHelper {
     		// iterator to avoid concurrent modification errors.
     		if(weakRef.get() instanceof AccessibleContext)
     		{
-    			if (ac.equals((AccessibleContext)weakRef.get())) {
+    			if (ac.equals(weakRef.get())) {
     				found = true;
     				oldWeakRef = weakRef;
     				oldHandle = mapEntry.getValue().intValue();
@@ -235,7 +235,7 @@ public class NativeWindowHelper {
     		weakRef = mapEntry.getKey();
     		if(weakRef.get() instanceof AccessibleContext)
     		{
-    			if (ac.equals((AccessibleContext)weakRef.get())) 
+    			if (ac.equals(weakRef.get())) 
 				{
     				Integer value = mapEntry.getValue();
     				if (value != null) 
@@ -278,8 +278,7 @@ public class NativeWindowHelper {
 	    if (javaGetNativeWindowHandleFromComponentMethod != null) {
 		try {
 		    args[0] = c;
-		    Object obj = javaGetNativeWindowHandleFromComponentMethod.invoke(toolkit, args);
-		    Integer i =  (Integer) obj;
+		    Integer i = (Integer) javaGetNativeWindowHandleFromComponentMethod.invoke(toolkit, args);
 		    if (i == null) {
 			return -1;
 		    } else {

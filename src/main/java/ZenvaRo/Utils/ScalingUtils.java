@@ -75,7 +75,7 @@ public class ScalingUtils {
                 return 1.0; // default scaling factor
             }
             if (scalingFactorObj == null)
-                return 1.0f;
+                return 1.0;
             scalingFactor = scalingFactorObj.doubleValue() / SCREEN_DPI;
         } else
         {

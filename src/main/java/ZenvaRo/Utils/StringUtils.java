@@ -7,8 +7,7 @@ import java.util.StringTokenizer;
 
 public class StringUtils {
     private static int IndexOf(StringBuffer s, String str, int fromIndex) {
-        String sTemp = s.substring(0);
-        return sTemp.indexOf(str, fromIndex);
+        return s.substring(0).indexOf(str, fromIndex);
     }
 
     public static String ReplaceAll(String text, String oldStr, String newStr) {

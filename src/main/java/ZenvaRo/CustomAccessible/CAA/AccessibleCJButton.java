@@ -31,8 +31,7 @@ public class AccessibleCJButton extends AccessibleCJComponent implements
 	}
 
 	public AccessibleStateSet getAccessibleStateSet() {
-		AccessibleStateSet states = super.getAccessibleStateSet();
-		return states;
+		return super.getAccessibleStateSet();
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class OverridableAccessible
 
         // Runs from the constructor, so a subclass override sees its own fields still unset; an
         // override must return a constant or depend only on fields set here.
-        boolean shouldInitialize = shouldInitializeChildrenParent();
-        if (shouldInitialize) InitializeChildrenParent();
+        if (shouldInitializeChildrenParent()) InitializeChildrenParent();
     }
 
     /**
