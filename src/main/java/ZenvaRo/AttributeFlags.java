@@ -20,5 +20,5 @@ public class AttributeFlags
     public final static long BaseClassNameFlag = 1 << 11;
     public final static long FullClassNameFlag = 1 << 12;
     public final static long AccessibleClass = 1 << 13;
-    public final static long AccesisbleFullClass = 1 << 14;      
+    public final static long AccessibleFullClass = 1 << 14;      
 }

@@ -37,7 +37,7 @@ public class AccessibleComponentUtils {
     /**
      * Gives focus to the target context.
      *
-     * @param context the AccesibleContext to be focused.
+     * @param context the AccessibleContext to be focused.
      * @return true if focus is granted to the context's accessible component. False otherwise.
      */
     public boolean requestFocus(AccessibleContext context) {

@@ -93,12 +93,12 @@ public class DepthFirstSearchAlgorithm {
 		parentSearchResult.element = parentAccCtx;
   
 		
-		// [m] fill the stack
+		// fill the stack
 		try {
 			// With skipFirst, the parent's children start as top-level entries with empty ancestor
 			// lists. The parent itself is never matched.
 			if (skipFirst) {
-				//[m] when the first element can't be accepted, start with its children instead.
+				// when the first element can't be accepted, start with its children instead.
 	    		ChildIterationPolicy siblingIterator = new ChildIterationPolicy(parentSearchResult, null, isForMonitoring);
 	    		Vector siblings = siblingIterator.getChildren();
 	    		for (int i=0;i<siblings.size(); i++) {
@@ -144,7 +144,7 @@ public class DepthFirstSearchAlgorithm {
 			
 			  StackElementInfo top = (StackElementInfo) parentStack.pop();
 			  AttributeAccessPolicy accPolicy = new AttributeAccessPolicy(top.searchResult.element);
-			  // [m] we have to set the default to completed, otherwise the logic is wrong.
+			  // we have to set the default to completed, otherwise the logic is wrong.
 			  // !! we merge results with AND { all must be true } 
 			  completed = true;
 			  boolean addChildren = false;
@@ -152,7 +152,7 @@ public class DepthFirstSearchAlgorithm {
 			  Vector tableData = new Vector();			// holds info about rows and cols matched 
 			  boolean tableDataEnabled = true;          // if no table info found we stop looking
 		 
-			  // [c] addChildren is merged with OR: the children are visited if any partial search needs them.
+			  // addChildren is merged with OR: the children are visited if any partial search needs them.
 			  for(int k=0; k < validationPatterns.size(); k++ ) {
 				
 				SelectorMatchingBehavior partialMatch = (SelectorMatchingBehavior)validationPatterns.get(k);
@@ -162,7 +162,7 @@ public class DepthFirstSearchAlgorithm {
 				  addChildren |= result.addChildren; 
 				  completed &= partialMatch.isCompleted();
 				  
-				  // [c] missing table data for one partial search disables table data for all
+				  // missing table data for one partial search disables table data for all
 				  if (completed==false && addChildren==true) {
 					  // Once one pattern lacks table data, the collected data is discarded and
 					  // nothing more is added for this element.
@@ -180,12 +180,12 @@ public class DepthFirstSearchAlgorithm {
 
 			  // Children are pushed in order, so the last child is popped first.
 			  if (addChildren==true) {
-				  // [c] add Children.
+				  // add Children.
 				  ChildIterationPolicy siblingIterator = new ChildIterationPolicy(top.searchResult, tableData, isForMonitoring );
 				  Vector siblings = siblingIterator.getChildren();
 				  for (int i=0;i<siblings.size(); i++) {
 
-	    			    // [c] append top parent to the ancestor on the next level added in the stack
+	    			    // append top parent to the ancestor on the next level added in the stack
 	    			    List ancestorsOfSibling = new ArrayList(top.ancestorIds);
 	    			    ancestorsOfSibling.add(new Long(top.searchResult.id));
 				  		SearchResult sibling = (SearchResult) siblings.get(i); 

@@ -6,7 +6,7 @@ import ZenvaRo.Search.Unified.Errors.ElementNotFoundError;
 import java.util.ArrayList;
 import java.util.List;
 
-// [m] FindSelectorsResult delivers ResultsCollection projections and an optional search error.
+// FindSelectorsResult delivers ResultsCollection projections and an optional search error.
 public class FindSelectorsResult
 {
 	// where the match occured
