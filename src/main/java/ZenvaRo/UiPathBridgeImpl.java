@@ -826,13 +826,13 @@ public class UiPathBridgeImpl {
             else
             {        
                 // Process all the contexts inside the top parent object
-                Stack wu = new Stack();
+                Stack stack = new Stack();
                 
                 // -1 means no table row or column restriction is passed to the child push.
                 int nTableRow = (attributesContainer.tableRow != null) ? attributesContainer.tableRow.value : DEFAULT_TABLE_ROW_VALUE;
                 int nTableCol = (attributesContainer.tableCol != null) ? attributesContainer.tableCol.value : DEFAULT_TABLE_COL_VALUE;  
                 
-                accChildrenUtils.pushChildrenForElementSearch(targetParentObj, wu, nTableRow, nTableCol);         
+                accChildrenUtils.pushChildrenForElementSearch(targetParentObj, stack, nTableRow, nTableCol);         
                                 
                 boolean found = false;
                 boolean unique = true;
@@ -847,11 +847,11 @@ public class UiPathBridgeImpl {
                 // Children are pushed onto a Stack and popped, so the traversal is depth-first.
                 // The order in which the util pushes children decides which match counts as index
                 // 1.
-                while (!wu.isEmpty())
+                while (!stack.isEmpty())
                 {
                     iterations++;
                     boolean pushChildren = true;
-                    AccessibleContext ctx = (AccessibleContext) wu.pop();
+                    AccessibleContext ctx = (AccessibleContext) stack.pop();
                     
                     AttributeAccessPolicy attrAccessPolicy = new AttributeAccessPolicy(ctx);
                     
@@ -897,7 +897,7 @@ public class UiPathBridgeImpl {
                         pushChildren = false;
 
                     if (pushChildren)
-                        accChildrenUtils.pushChildrenForElementSearch(ctx, wu, nTableRow, nTableCol);                               
+                        accChildrenUtils.pushChildrenForElementSearch(ctx, stack, nTableRow, nTableCol);                               
                     else
                         UiPathTrace.trace("continue in getIndexInParent without pushing children, object can't be in collection, currentRole = " + ctxRole.toString() );
                         
@@ -1093,14 +1093,14 @@ public class UiPathBridgeImpl {
             int nTableRow = (attributesContainer.tableRow != null) ? attributesContainer.tableRow.value : DEFAULT_TABLE_ROW_VALUE;
             int nTableCol = (attributesContainer.tableCol != null) ? attributesContainer.tableCol.value : DEFAULT_TABLE_COL_VALUE;
         
-            boolean useNativeWindow = true;    
+            boolean skipRoot = true;    
             AccessibleContext targetParentObj = parentObj;
             if (targetParentObj == null)
             {                        
                 // Get the top parent object form the native window handle
                 // the top parent object is the container where we should look for it
                 targetParentObj = accContextUtils.getTopParentFromWnd(hTopWnd);
-                useNativeWindow = false;
+                skipRoot = false;
                 if (targetParentObj == null)
                 {
                     UiPathTrace.error("getContextFromNativeWindowHandle failed");
@@ -1109,22 +1109,22 @@ public class UiPathBridgeImpl {
             }
             
             // Process all the contexts inside top object
-            Stack wu = new Stack();
+            Stack stack = new Stack();
             // With an explicit parent, the parent itself is not tested, only its children. With a
             // window-derived top parent, the root is pushed so it can match too.
-            if(useNativeWindow)
-                accChildrenUtils.pushChildrenForElementSearch(targetParentObj, wu, nTableRow, nTableCol);
+            if(skipRoot)
+                accChildrenUtils.pushChildrenForElementSearch(targetParentObj, stack, nTableRow, nTableCol);
             else
-                wu.push(targetParentObj);
+                stack.push(targetParentObj);
             
             int nCount = 0;                                        
             TagMatchingPolicy tagMatchingPolicy = new TagMatchingPolicy(attributesContainer);
             
             long start = System.currentTimeMillis();
             
-            while (!wu.isEmpty()) 
+            while (!stack.isEmpty()) 
             {
-                AccessibleContext ctx = (AccessibleContext) wu.pop();
+                AccessibleContext ctx = (AccessibleContext) stack.pop();
                 AttributeAccessPolicy attrAccessPolicy = new AttributeAccessPolicy(ctx);
                             
                 // A skipped context is neither matched nor expanded. Its whole subtree is
@@ -1148,7 +1148,7 @@ public class UiPathBridgeImpl {
                     accResult = ctx;
                     break;
                 }
-                accChildrenUtils.pushChildrenForElementSearch(ctx, wu, nTableRow, nTableCol);                                    
+                accChildrenUtils.pushChildrenForElementSearch(ctx, stack, nTableRow, nTableCol);                                    
                 
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > timeout)
@@ -1198,14 +1198,14 @@ public class UiPathBridgeImpl {
             return retSearchResult;
         }
                 
-        boolean useNativeWindow = true;
+        boolean skipRoot = true;
         AccessibleContext targetParentObj = parentObj;
         if (targetParentObj == null)
         {                   
             // Get the top parent object form the native window handle
             // the top parent object is the container where we should look for it
             targetParentObj = accContextUtils.getTopParentFromWnd(hTopWnd);
-            useNativeWindow = false;
+            skipRoot = false;
             if (targetParentObj == null)
             {
                 UiPathTrace.error("getContextFromNativeWindowHandle failed");
@@ -1214,14 +1214,14 @@ public class UiPathBridgeImpl {
         }
         
         // Process all the contexts inside top object            
-        Stack wu = new Stack();
+        Stack stack = new Stack();
         
         // Same root rule as getElementInContainer. This collection uses the plain child push,
         // without the table row and column filter.
-        if (useNativeWindow)
-            accChildrenUtils.pushChildren(targetParentObj, wu);
+        if (skipRoot)
+            accChildrenUtils.pushChildren(targetParentObj, stack);
         else
-            wu.push(targetParentObj);
+            stack.push(targetParentObj);
         
         // nMaxCount caps the collection. The loop stops as soon as the collection reports full.
         ResultsCollection resultsCollection = new ResultsCollection(nMaxCount);
@@ -1230,9 +1230,9 @@ public class UiPathBridgeImpl {
         
         long start = System.currentTimeMillis();
         
-        while (!wu.isEmpty())
+        while (!stack.isEmpty())
         {
-            AccessibleContext ctx = (AccessibleContext) wu.pop();
+            AccessibleContext ctx = (AccessibleContext) stack.pop();
             AttributeAccessPolicy attrAccessPolicy = new AttributeAccessPolicy(ctx);
             
             if ((attributesContainer.role != null) && isSkippableForSearch(ctx, attributesContainer.role.value))
@@ -1260,7 +1260,7 @@ public class UiPathBridgeImpl {
             
             // Any other scope value only tests the starting children and does not descend further.
             if (FindScope.FIND_DESCENDANTS == scope)
-                accChildrenUtils.pushChildren(ctx, wu);                    
+                accChildrenUtils.pushChildren(ctx, stack);                    
             
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > timeout)
@@ -2325,7 +2325,7 @@ public class UiPathBridgeImpl {
         }
 
         boolean bItemNotFound = false;
-        HashMap selectedItemCtxs = new HashMap();      
+        HashMap selectedItemIndices = new HashMap();      
         for (int i = 0; i < values.length; ++i)
         {
             String itemToFind = values[i];
@@ -2343,7 +2343,7 @@ public class UiPathBridgeImpl {
                         String mapItemName = (String)element.getKey();
                         if (Wildcard.equalsOrMatch(mapItemName, itemToFind))
                         {
-                            selectedItemCtxs.put(mapItemName, (Integer)element.getValue());
+                            selectedItemIndices.put(mapItemName, (Integer)element.getValue());
                             iter.remove();
                             bItemFound = true;
                         }
@@ -2352,7 +2352,7 @@ public class UiPathBridgeImpl {
 
                 // A value that matches names already claimed by an earlier value also counts as
                 // found, so overlapping patterns do not fail.
-                for (Iterator iter = selectedItemCtxs.entrySet().iterator(); iter.hasNext();) {
+                for (Iterator iter = selectedItemIndices.entrySet().iterator(); iter.hasNext();) {
                     Map.Entry element = (Map.Entry)iter.next();
                     String mapItemName = (String)element.getKey();
                     if (Wildcard.equalsOrMatch(mapItemName, itemToFind))
@@ -2372,7 +2372,7 @@ public class UiPathBridgeImpl {
             }
             else
             {
-                selectedItemCtxs.put(itemToFind, itemIndex);
+                selectedItemIndices.put(itemToFind, itemIndex);
                 selectedItemsMap.remove(itemToFind);
             }
         }
@@ -2383,7 +2383,7 @@ public class UiPathBridgeImpl {
             if (unselectExistingselection)
                 accSelectionUtils.clearAccessibleSelectionFromContext(obj);
 
-            for (Iterator iter = selectedItemCtxs.entrySet().iterator(); iter.hasNext();) {
+            for (Iterator iter = selectedItemIndices.entrySet().iterator(); iter.hasNext();) {
                 Map.Entry element = (Map.Entry)iter.next();
                 Integer itemIndex = (Integer)element.getValue();
                 // Items are added in HashMap order, not in the order of values.
@@ -3328,8 +3328,8 @@ public UnifiedSearchResult findSelectors(final int hTopWnd, final AccessibleCont
         
         // "64" selects the _x64 library name. Any other value, or a missing property, selects the
         // 32-bit name.
-        String jvm_os = System.getProperty("sun.arch.data.model");
-        if (jvm_os != null && jvm_os.equals("64")) {
+        String jvmDataModel = System.getProperty("sun.arch.data.model");
+        if (jvmDataModel != null && jvmDataModel.equals("64")) {
             dllName = dllName + "_x64";
         }
         

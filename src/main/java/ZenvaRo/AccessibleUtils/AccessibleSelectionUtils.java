@@ -283,13 +283,13 @@ public class AccessibleSelectionUtils{
 
         for (int i = 0 ; i < colAll.length; i++)
         {
-            AccessibleContext acState = colAll[i].element;
+            AccessibleContext acLabel = colAll[i].element;
 
             // Only the first selected label in search order is reported, even if several are
             // selected.
-            if (getAccessibleContextUtils().getAccessibleStateSetFromContext(acState).contains(AccessibleState.SELECTED))
+            if (getAccessibleContextUtils().getAccessibleStateSetFromContext(acLabel).contains(AccessibleState.SELECTED))
             {
-                sSelected = getAccessibleContextUtils().getAccessibleNameFromContext(acState);
+                sSelected = getAccessibleContextUtils().getAccessibleNameFromContext(acLabel);
                 break;
             }
         }

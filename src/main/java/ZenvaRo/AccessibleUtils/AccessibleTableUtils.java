@@ -105,9 +105,9 @@ public class AccessibleTableUtils {
         AccessibleContext ac = null;
         // Row and column are passed through unchecked; range handling is left to the table
         // implementation.
-        Accessible a = at.getAccessibleAt(row, column);
-        if (a != null) {
-            ac = a.getAccessibleContext();
+        Accessible cell = at.getAccessibleAt(row, column);
+        if (cell != null) {
+            ac = cell.getAccessibleContext();
         }
         UiPathTrace.trace("getAccessibleTableCellAccessibleContext returning = " + (ac == null ? null : ac.getClass()));
         return ac;
@@ -173,11 +173,11 @@ public class AccessibleTableUtils {
             if (acParent == null) {
                 return null;
             }
-            AccessibleComponent ac = acParent.getAccessibleComponent();
-            if (ac == null) {
+            AccessibleComponent acComp = acParent.getAccessibleComponent();
+            if (acComp == null) {
                 return null;
             }
-            Point locationOnScreen = ac.getLocationOnScreen();
+            Point locationOnScreen = acComp.getLocationOnScreen();
             if (locationOnScreen == null) {
                 return null;
             }
@@ -188,7 +188,7 @@ public class AccessibleTableUtils {
             // is subtracted; e.g. screen point (300,200) on a table at (250,150) becomes (50,50).
             translatedPoint.translate(-locationOnScreen.x, -locationOnScreen.y);
 
-            Accessible child = ac.getAccessibleAt(translatedPoint);
+            Accessible child = acComp.getAccessibleAt(translatedPoint);
             if (child == null) {
                 // A point over the table but over no child resolves to the table itself rather
                 // than to null.
@@ -318,14 +318,14 @@ public class AccessibleTableUtils {
                             // 0 defaults to "Column--2".
                             name = defaultColumnName + (c - translation);
                             for (int r = startAtRow; r >= 0; r--) {
-                                Accessible a = ah.getAccessibleAt(r, c + translation);
-                                if (a != null) {
-                                    if (a.getAccessibleContext() == null) {
+                                Accessible headerCell = ah.getAccessibleAt(r, c + translation);
+                                if (headerCell != null) {
+                                    if (headerCell.getAccessibleContext() == null) {
                                         // might happen for some custom components
                                     }
                                     // A cell with a null context throws NullPointerException here;
                                     // it is not caught in this method.
-                                    String headerName = a.getAccessibleContext().getAccessibleName();
+                                    String headerName = headerCell.getAccessibleContext().getAccessibleName();
                                     if ((headerName != null) && (!headerName.trim().equals(""))) {
                                         name = headerName.trim();
                                         break;

@@ -218,11 +218,11 @@ public class AccessibleTextUtils {
                         // Append the text of every cell, row by row, to the table text
                         for (int i = 0; i < rows; i++) {
                             for (int j = 0; j < columns; j++) {
-                                AccessibleContext ac1 = getAccessibleTableUtils().getAccessibleTableCellAccessibleContext(at, i, j);
-                                if (ac1 != null) {
+                                AccessibleContext cellContext = getAccessibleTableUtils().getAccessibleTableCellAccessibleContext(at, i, j);
+                                if (cellContext != null) {
                                     // Cells are allowed empty extents, so off-screen or zero-size
                                     // cells still contribute their text.
-                                    JavaTextInfo cellInfo = getTextInfo(ac1, getAllCharacterBounds, true);
+                                    JavaTextInfo cellInfo = getTextInfo(cellContext, getAllCharacterBounds, true);
                                     if (cellInfo != null) {
                                         // a cell without text adds nothing, not "null"
                                         textInfo.text = textInfo.text + (cellInfo.text != null ? cellInfo.text : "");
@@ -275,9 +275,9 @@ public class AccessibleTextUtils {
                                 && (!(childContext instanceof CustomAccessible))) {
                             Component comp = getAccessibleComponentUtils().getComponentFromAccessibleContext(childContext);
                             if (comp != null) {
-                                Accessible ac1 = CustomTranslator.getAccessible(comp);
-                                if (ac1 != null) {
-                                    childContext = ac1.getAccessibleContext();
+                                Accessible customAcc = CustomTranslator.getAccessible(comp);
+                                if (customAcc != null) {
+                                    childContext = customAcc.getAccessibleContext();
                                 }
                             }
                         }
@@ -304,7 +304,7 @@ public class AccessibleTextUtils {
             boolean getAllCharacterBounds,
             boolean allowEmptyExtents) {
 
-        int rc;
+        int charCount;
 
         UiPathTrace.trace("Start GetTextInfo");
 
@@ -339,23 +339,23 @@ public class AccessibleTextUtils {
 
         if (at != null) {
 
-            rc = at.getCharCount();
+            charCount = at.getCharCount();
             // An empty text element is dropped entirely instead of falling back to its accessible
             // name.
-            if (rc <= 0) {
+            if (charCount <= 0) {
                 // No characters in the accessible text: don't report this element.
                 UiPathTrace.trace("GetTextInfo: charCount failed");
                 return null;
             }
 
-            textInfo.text = getAccessibleTextRangeFromContext(ac, 0, rc - 1);
+            textInfo.text = getAccessibleTextRangeFromContext(ac, 0, charCount - 1);
 
             if (getAllCharacterBounds) {
 
                 // Collect the screen rectangle of each character
                 java.util.List rectangles = new ArrayList();
 
-                for (int j = 0; j < rc; j++) {
+                for (int j = 0; j < charCount; j++) {
                     extent = getAccessibleTextRectAtIndexFromContext(ac, j);
                     if (extent == null) {
                         // If the character rectangle fails, return null, so we don't include in the

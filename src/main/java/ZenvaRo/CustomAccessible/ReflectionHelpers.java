@@ -390,7 +390,7 @@ public class ReflectionHelpers {
      * Requires equal parameter count and assignment-compatible types for each position. Throws
      * when nothing fits, which getDeclaredConstructor catches.
      */
-    protected static Constructor getMatchingConstructor(Constructor[] methods, Class[] signature) throws NoSuchMethodException
+    protected static Constructor getMatchingConstructor(Constructor[] constructors, Class[] signature) throws NoSuchMethodException
     {
         int nargs = signature.length;
 
@@ -398,9 +398,9 @@ public class ReflectionHelpers {
         float best_cost  = Float.MAX_VALUE;
         float over_cost = Float.MAX_VALUE;
 
-        for(int i = 0, n = methods.length; i < n; i++) {
+        for(int i = 0, n = constructors.length; i < n; i++) {
 
-            Class[] methodParms = methods[i].getParameterTypes();
+            Class[] methodParms = constructors[i].getParameterTypes();
             int len = methodParms.length;
 
             if(len != nargs)
@@ -417,13 +417,13 @@ public class ReflectionHelpers {
             }
             if(match)
             {
-                float cost = getTotalTransformationCost(signature, methods[i].getParameterTypes());
+                float cost = getTotalTransformationCost(signature, constructors[i].getParameterTypes());
                 // The comparison is strict, so on equal cost the first candidate in the reflected
                 // array wins.
                 if(cost < best_cost)
                 {
                     best_cost = cost;
-                    best_match = methods[i];
+                    best_match = constructors[i];
                 }
             }
         }

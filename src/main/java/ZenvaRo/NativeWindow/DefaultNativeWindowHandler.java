@@ -24,14 +24,14 @@ public class DefaultNativeWindowHandler implements NativeWindowHandler
 	 */
 	public Accessible getAccessibleFromNativeWindowHandle(int handle)
 	{
-		Accessible roleAccessible = null;
+		Accessible accessible = null;
 		Component component = getComponentFromNativeWindowHandle(handle);
-		roleAccessible = CustomTranslator.getAccessible(component);
-		if(roleAccessible != null)
+		accessible = CustomTranslator.getAccessible(component);
+		if(accessible != null)
 		{
-			AccessibleContext ac = roleAccessible.getAccessibleContext();
+			AccessibleContext ac = accessible.getAccessibleContext();
 			NativeWindowHelper.saveContextToWindowHandleMapping(ac, handle);
-			return roleAccessible;
+			return accessible;
 		}
 		return null;
 	}

@@ -273,11 +273,11 @@ public class AccessibleJFCheckList extends AccessibleJFContainer implements Acce
         @Override
         public Point getLocationOnScreen() {
             if (checkList != null && checkList.isShowing()) {
-                Point listViewScreenPos = checkList.getLocationOnScreen();
+                Point checkListScreenPos = checkList.getLocationOnScreen();
                 Point itemDisplacement = getLocation();
-                if (listViewScreenPos != null && itemDisplacement != null) {
-                    listViewScreenPos.translate(itemDisplacement.x, itemDisplacement.y);
-                    return listViewScreenPos;
+                if (checkListScreenPos != null && itemDisplacement != null) {
+                    checkListScreenPos.translate(itemDisplacement.x, itemDisplacement.y);
+                    return checkListScreenPos;
                 }
             }
             return null;

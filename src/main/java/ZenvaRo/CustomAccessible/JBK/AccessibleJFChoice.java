@@ -229,7 +229,7 @@ public class AccessibleJFChoice extends AccessibleJFComponent implements Accessi
         }
 
         @Override
-        public Accessible getAccessibleChild(int param) {
+        public Accessible getAccessibleChild(int i) {
             return null;
         }
 

@@ -72,12 +72,12 @@ public class AccessibleJFField extends AccessibleJFComponent implements Accessib
     }
 
     @Override
-    public AttributeSet getCharacterAttribute(int param) {
+    public AttributeSet getCharacterAttribute(int i) {
         return null;
     }
 
     @Override
-    public Rectangle getCharacterBounds(int param) {
+    public Rectangle getCharacterBounds(int i) {
         return null;
     }
 
@@ -143,7 +143,7 @@ public class AccessibleJFField extends AccessibleJFComponent implements Accessib
     }
 
     @Override
-    public void setAttributes(int startIndex, int endIndex, AttributeSet param) {
+    public void setAttributes(int startIndex, int endIndex, AttributeSet as) {
         throw new UnsupportedOperationException("Not implemented yet");
     }
 

@@ -72,12 +72,12 @@ public class AccessibleJFTextArea extends AccessibleJFContainer implements Acces
     }
 
     @Override
-    public AttributeSet getCharacterAttribute(int param) {
+    public AttributeSet getCharacterAttribute(int i) {
         return null;
     }
 
     @Override
-    public Rectangle getCharacterBounds(int param) {
+    public Rectangle getCharacterBounds(int i) {
         return null;
     }
 
@@ -142,7 +142,7 @@ public class AccessibleJFTextArea extends AccessibleJFContainer implements Acces
     }
 
     @Override
-    public void setAttributes(int startIndex, int endIndex, AttributeSet param) {
+    public void setAttributes(int startIndex, int endIndex, AttributeSet as) {
         throw new UnsupportedOperationException("Not implemented yet");
     }
 

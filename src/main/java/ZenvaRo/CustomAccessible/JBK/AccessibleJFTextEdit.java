@@ -79,12 +79,12 @@ public class AccessibleJFTextEdit extends AccessibleJFComponent implements Acces
     }
 
     @Override
-    public AttributeSet getCharacterAttribute(int param) {
+    public AttributeSet getCharacterAttribute(int i) {
         return null;
     }
 
     @Override
-    public Rectangle getCharacterBounds(int param) {
+    public Rectangle getCharacterBounds(int i) {
         return null;
     }
 
@@ -150,7 +150,7 @@ public class AccessibleJFTextEdit extends AccessibleJFComponent implements Acces
     }
 
     @Override
-    public void setAttributes(int startIndex, int endIndex, AttributeSet param) {
+    public void setAttributes(int startIndex, int endIndex, AttributeSet as) {
         throw new UnsupportedOperationException("Not implemented yet");
     }
 

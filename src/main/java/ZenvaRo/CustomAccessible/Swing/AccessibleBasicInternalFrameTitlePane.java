@@ -75,18 +75,18 @@ public class AccessibleBasicInternalFrameTitlePane extends AccessibleCustomCompo
 	private Vector<Accessible> getAccessibleChildren()
 	{
 		Vector<Accessible> childrens = new Vector<Accessible>();
-		Accessible defferedAccessible = null;
-		defferedAccessible = (Accessible)ReflectionHelpers.getDeclaredField(source, "iconButton");
-		if(defferedAccessible != null){
-			childrens.add(defferedAccessible);
+		Accessible buttonAccessible = null;
+		buttonAccessible = (Accessible)ReflectionHelpers.getDeclaredField(source, "iconButton");
+		if(buttonAccessible != null){
+			childrens.add(buttonAccessible);
 		}
-		defferedAccessible = (Accessible)ReflectionHelpers.getDeclaredField(source, "maxButton");
-		if(defferedAccessible != null){
-			childrens.add(defferedAccessible);
+		buttonAccessible = (Accessible)ReflectionHelpers.getDeclaredField(source, "maxButton");
+		if(buttonAccessible != null){
+			childrens.add(buttonAccessible);
 		}
-		defferedAccessible = (Accessible)ReflectionHelpers.getDeclaredField(source, "closeButton");
-		if(defferedAccessible != null){
-			childrens.add(defferedAccessible);
+		buttonAccessible = (Accessible)ReflectionHelpers.getDeclaredField(source, "closeButton");
+		if(buttonAccessible != null){
+			childrens.add(buttonAccessible);
 		}		
 		this.addParentInfo(childrens);
 		return childrens;

@@ -54,11 +54,11 @@ public class DepthFirstSearchAlgorithm {
 		private List ancestorIds;
 		private boolean isTopLevel = false;		
 		
-		StackElementInfo(SearchResult searchResult, List ancestorIds, boolean isAncestor )
+		StackElementInfo(SearchResult searchResult, List ancestorIds, boolean isTopLevel )
 		{
 			this.searchResult = searchResult;
 			this.ancestorIds = ancestorIds;
-			this.isTopLevel = isAncestor;
+			this.isTopLevel = isTopLevel;
 		}		
 	}	
 

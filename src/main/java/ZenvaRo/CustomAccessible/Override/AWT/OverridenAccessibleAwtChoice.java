@@ -90,10 +90,10 @@ public class OverridenAccessibleAwtChoice extends OverridableAccessible
     private int indexInParent;
     private final OverridenAccessibleAwtChoice parentChoice;
 
-    public AccessibleAwtChoiceItem(OverridenAccessibleAwtChoice parent, Object obj, int selected) {
+    public AccessibleAwtChoiceItem(OverridenAccessibleAwtChoice parent, Object obj, int index) {
       super(obj);
       this.parentChoice = parent;
-      this.indexInParent = selected;
+      this.indexInParent = index;
     }
 
     public Accessible getAccessibleParent() {

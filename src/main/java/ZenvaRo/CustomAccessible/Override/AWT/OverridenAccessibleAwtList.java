@@ -257,11 +257,11 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
     public Point getLocationOnScreen() {
       if (parentList.getAccessibleComponent().isShowing()) {
         Point loc = parentList.getAccessibleComponent().getLocationOnScreen();
-        Point loc0 = getLocation();
-        if (loc != null && loc0 != null) {
+        Point cellLocation = getLocation();
+        if (loc != null && cellLocation != null) {
           // The cell offset is added to the list's screen position; null is returned when either
           // one is missing or the list is not showing.
-          loc.translate(loc0.x, loc0.y);
+          loc.translate(cellLocation.x, cellLocation.y);
           return loc;
         }
       }

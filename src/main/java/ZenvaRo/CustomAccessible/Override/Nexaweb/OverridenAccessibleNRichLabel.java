@@ -90,10 +90,10 @@ public class OverridenAccessibleNRichLabel extends OverridableAccessible impleme
     }
 
     @Override
-    public void setTextContents(String args){
+    public void setTextContents(String text){
         // Replaces the whole text through the source's own setText method, without going through
         // the base accessible text.
-        ReflectionHelpers.callDeclaredMethod(source, "setText", args);
+        ReflectionHelpers.callDeclaredMethod(source, "setText", text);
     }
 
     @Override

@@ -53,14 +53,14 @@ public class OverriddenAccessibleJTableHeader extends OverridableAccessible {
         int indexInParent;
         private final OverriddenAccessibleJTableHeader tableHeader;
 
-        public OverriddenAccessibleJTableHeaderEntry(OverriddenAccessibleJTableHeader jTableHeader, Object obj, int indexInPårent) {
+        public OverriddenAccessibleJTableHeaderEntry(OverriddenAccessibleJTableHeader tableHeader, Object obj, int index) {
             super(obj);
-            this.tableHeader = jTableHeader;
+            this.tableHeader = tableHeader;
 
             // source is replaced by the renderer component that the base context returns from
             // getCurrentComponent. From here on, visibility is judged on that component.
             source = getCellComponent();
-            indexInParent = indexInPårent;
+            indexInParent = index;
         }
 
         public Component getCellComponent() {
@@ -153,13 +153,13 @@ public class OverriddenAccessibleJTableHeader extends OverridableAccessible {
                 return false;
             }
 
-            OverriddenAccessibleJTableHeaderEntry ame = (OverriddenAccessibleJTableHeaderEntry)other;
+            OverriddenAccessibleJTableHeaderEntry otherEntry = (OverriddenAccessibleJTableHeaderEntry)other;
             // Two entries are equal when they have the same column index and the same or an equal
             // non-null parent.
-            return ((ame.getAccessibleParent() != null) &&
-                    (ame.indexInParent == indexInParent) &&
-                    ((ame.getAccessibleParent() == getAccessibleParent()) ||
-                            ame.getAccessibleParent().equals(this.getAccessibleParent())));
+            return ((otherEntry.getAccessibleParent() != null) &&
+                    (otherEntry.indexInParent == indexInParent) &&
+                    ((otherEntry.getAccessibleParent() == getAccessibleParent()) ||
+                            otherEntry.getAccessibleParent().equals(this.getAccessibleParent())));
         }
     }
 }

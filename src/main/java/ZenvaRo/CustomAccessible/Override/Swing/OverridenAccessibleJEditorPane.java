@@ -58,13 +58,13 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
 	 */
 	private Object getElementInfo() {
         Object elementInfo;
-        HTMLEditorKit HTMLEditorKit = getHtmlEditorKit();
-        if(HTMLEditorKit != null) {
+        HTMLEditorKit htmlEditorKit = getHtmlEditorKit();
+        if(htmlEditorKit != null) {
             // HACK : force HTMLEditorKit to create a new AccessibleContext (with a new ElementInfo)
             try {
-                Field accessibleContext = HTMLEditorKit.getClass().getDeclaredField("accessibleContext");
+                Field accessibleContext = htmlEditorKit.getClass().getDeclaredField("accessibleContext");
                 accessibleContext.setAccessible(true);
-                accessibleContext.set(HTMLEditorKit, null);
+                accessibleContext.set(htmlEditorKit, null);
                 // Restores the accessibility flag after the write.
                 accessibleContext.setAccessible(false);
             } catch (NoSuchFieldException e) {
@@ -75,7 +75,7 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
 				UiPathTrace.exception("OverridenAccessibleJEditorPanes: exception", e);
 			}
 
-			AccessibleContext accessibleContext = HTMLEditorKit.getAccessibleContext();
+			AccessibleContext accessibleContext = htmlEditorKit.getAccessibleContext();
             if (accessibleContext != null) {
                 elementInfo = ReflectionHelpers.getDeclaredField(accessibleContext, "elementInfo");
             } else {
@@ -186,9 +186,9 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
         public boolean equals(Object obj) {
             if (obj == null) return false;
             if (!(obj instanceof OverridenAccessibleHTMLElementInfo)) return false;
-            OverridenAccessibleHTMLElementInfo znc = (OverridenAccessibleHTMLElementInfo)obj;
+            OverridenAccessibleHTMLElementInfo other = (OverridenAccessibleHTMLElementInfo)obj;
 
-            if (index != znc.index) return false;
+            if (index != other.index) return false;
 
             return true;
         }

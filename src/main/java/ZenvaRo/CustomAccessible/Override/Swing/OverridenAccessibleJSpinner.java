@@ -67,9 +67,9 @@ public class OverridenAccessibleJSpinner extends OverridableAccessible{
         public boolean equals(Object obj) {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
-            OverridenJSpinnerChild ame = (OverridenJSpinnerChild)obj;
+            OverridenJSpinnerChild other = (OverridenJSpinnerChild)obj;
 
-            if (indexInParent != ame.indexInParent) return false;
+            if (indexInParent != other.indexInParent) return false;
 
             return true;
         }

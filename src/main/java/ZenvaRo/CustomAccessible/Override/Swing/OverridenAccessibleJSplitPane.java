@@ -61,13 +61,13 @@ public class OverridenAccessibleJSplitPane extends OverridableAccessible {
 	 * the right component when the left is missing.
 	 */
 	private Accessible[] getAccessibleChildren() {
-		Accessible component1 = getAccessibleLeftComponent();
-		Accessible component2 = getAccessibleRightComponent();
+		Accessible leftComponent = getAccessibleLeftComponent();
+		Accessible rightComponent = getAccessibleRightComponent();
 		List list = new ArrayList();
-		if (component1 != null)
-			list.add(component1);
-		if (component2 != null)
-			list.add(component2);
+		if (leftComponent != null)
+			list.add(leftComponent);
+		if (rightComponent != null)
+			list.add(rightComponent);
 		
 		Accessible access[] = new Accessible[list.size()];
         return (Accessible[])list.toArray(access);

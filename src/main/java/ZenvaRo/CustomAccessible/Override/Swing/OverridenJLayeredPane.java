@@ -33,9 +33,9 @@ public class OverridenJLayeredPane extends OverridableAccessible {
 			Component comps[] = cont.getComponents();
 			for (int i = 0; i < comps.length; i++) {
 				if (!(comps[i] instanceof javax.accessibility.Accessible)) {
-				    Accessible accd = CustomTranslator.getAccessible(comps[i]);
-				    if (accd instanceof CustomAccessible) {
-				        children.add(accd);
+				    Accessible accessible = CustomTranslator.getAccessible(comps[i]);
+				    if (accessible instanceof CustomAccessible) {
+				        children.add(accessible);
 				    }
 				}
 			}

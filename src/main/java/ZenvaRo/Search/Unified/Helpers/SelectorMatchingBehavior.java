@@ -212,10 +212,10 @@ public class SelectorMatchingBehavior
     {
         if (!isFirstTag)
         {
-        	SearchResult parentScore = getHighestScoringParent(tagIndex, parentIds);
-            if (parentScore == null) return false;
-            sr.parentId = parentScore.id;
-            sr.mergeScoreSummary(parentScore.matchingScore);
+        	SearchResult parentResult = getHighestScoringParent(tagIndex, parentIds);
+            if (parentResult == null) return false;
+            sr.parentId = parentResult.id;
+            sr.mergeScoreSummary(parentResult.matchingScore);
         }
         else
         {
@@ -248,7 +248,7 @@ public class SelectorMatchingBehavior
     	boolean hasSufficientScore = false;
         if (tagIndex + 1 < tagInfos.size())
         {
-        	double sumScore = parent.matchingScore.GetAverage();
+        	double averageScore = parent.matchingScore.GetAverage();
             int currentAttributeCount = parent.matchingScore.GetCount();
             
             double globalScore = partialSearchRequest.searchOption.minSelectorScore;
@@ -259,7 +259,7 @@ public class SelectorMatchingBehavior
             // still reachable unless the remaining attributes would need an average score above 1
             hasSufficientScore =
                 remainingCount == 0 ||
-                !MathUtils.isGreater((globalScore * totalExpectInSelector - sumScore * currentAttributeCount) / remainingCount, 1.0);
+                !MathUtils.isGreater((globalScore * totalExpectInSelector - averageScore * currentAttributeCount) / remainingCount, 1.0);
         }
         else
         {
