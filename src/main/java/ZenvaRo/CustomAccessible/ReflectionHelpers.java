@@ -353,28 +353,17 @@ public class ReflectionHelpers {
             if (cstr == null)
             {
                 Exception e = null;
-                Class requested = cls;
-                while (cls != Object.class)
-                {
-                    e = null;
-                    try {
-                        cstr = getMatchingConstructor(cls.getDeclaredConstructors(), parameters);
-                    } catch (SecurityException ex) {
-                        e = ex;
-                    } catch (NoSuchMethodException ex) {
-                        e = ex;
-                    }
-                    if (cstr != null)
-                        break;
-                    UiPathTrace.info("Reflection getDeclaredConstructor cstr not found in current class type; searching in super class");
-                    // A match found in a superclass is that superclass's own constructor, and
-                    // newInstance would build the superclass: it is dropped below.
-                    cls = cls.getSuperclass();
+                // Only the class's own constructors are searched: one of a superclass would make
+                // newInstance build the superclass, not the class asked for.
+                try {
+                    cstr = getMatchingConstructor(cls.getDeclaredConstructors(), parameters);
+                } catch (SecurityException ex) {
+                    e = ex;
+                } catch (NoSuchMethodException ex) {
+                    e = ex;
                 }
                 if (e != null)
                     UiPathTrace.exception("Reflection getDeclaredConstructor exception", e);
-                if (cstr != null && cstr.getDeclaringClass() != requested)
-                    cstr = null;
             }
 
             if (cstr != null)
